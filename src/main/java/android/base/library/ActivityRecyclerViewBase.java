@@ -1,0 +1,164 @@
+package android.base.library;
+
+import android.base.library.rest.HandlerBase;
+import android.base.library.utils.EndlessScrollListener;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public abstract class ActivityRecyclerViewBase extends ActivityBase implements
+        SwipeRefreshLayout.OnRefreshListener, HandlerBase.HandlerError {
+
+    private static final String KEY_CURRENT_PAGE = "keyCurrentPage";
+
+    protected View viewRoot;
+    protected SwipeRefreshLayout refreshLayout;
+    protected View layoutEmpty;
+    protected View layoutNoConnection;
+    protected TextView textEmptyTitle;
+    protected TextView textEmptyMessage;
+    protected TextView textErrorTitle;
+    protected TextView textErrorSubhead;
+    protected Button buttonTryAgain;
+    protected RecyclerView recyclerView;
+    protected EndlessScrollListener endlessScrollListener;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_recycler;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewRoot = findViewById(R.id.rootView);
+
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        refreshLayout.setColorSchemeResources(R.color.colorSwipeRefresh1, R.color.colorSwipeRefresh2, R.color.colorSwipeRefresh3);
+        refreshLayout.setOnRefreshListener(this);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(getLayoutManager());
+        if (getItemAnimator() != null )
+            recyclerView.setItemAnimator(getItemAnimator());
+        endlessScrollListener = new EndlessScrollListener(recyclerView.getLayoutManager()) {
+            @Override
+            public void onLoadMore(int currentPage, int totalItemCount) {
+                if(totalItemCount > 1 )
+                    ActivityRecyclerViewBase.this.onLoadMore(currentPage, totalItemCount);
+            }
+
+            @Override
+            public void onScroll(int firstVisibleItem, int dy, int scrollPosition) {
+                ActivityRecyclerViewBase.this.onScroll(firstVisibleItem, dy, scrollPosition);
+            }
+        };
+        if(savedInstanceState != null)
+            endlessScrollListener.setCurrentPage(savedInstanceState.getInt(KEY_CURRENT_PAGE));
+
+        layoutEmpty = findViewById(R.id.layout_empty);
+        textEmptyTitle = (TextView) findViewById(R.id.text_title_empty);
+        textEmptyTitle.setCompoundDrawablesWithIntrinsicBounds(0, getEmptyViewIcon(), 0, 0);
+        textEmptyMessage = (TextView) findViewById(R.id.text_message_empty);
+
+        layoutNoConnection = findViewById(R.id.layout_no_connection);
+        layoutNoConnection.setBackgroundColor(ContextCompat.getColor(this, R.color.windowBackground));
+        textErrorTitle = (TextView) findViewById(R.id.text_title_no_connection);
+        textErrorSubhead = (TextView) findViewById(R.id.text_subhead_no_connection);
+        buttonTryAgain = (Button) findViewById(R.id.button_try_again);
+        buttonTryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onRefresh();
+            }
+        });
+
+        recyclerView.setAdapter(getAdapter());
+        recyclerView.addOnScrollListener(endlessScrollListener);
+        recyclerView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                super.onChanged();
+                checkEmptyView();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                super.onItemRangeRemoved(positionStart, itemCount);
+                checkEmptyView();
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
+                checkEmptyView();
+            }
+        });
+    }
+
+    @Override
+    public void onRefresh() {
+        endlessScrollListener.reset();
+        layoutEmpty.setVisibility(View.GONE);
+        layoutNoConnection.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onError(int errorCode, String message) {
+        switch (errorCode) {
+            // connection errors
+            case 1:
+            case 2:
+                if( recyclerView.getAdapter().getItemCount() == 0 ) {
+                    layoutNoConnection.setVisibility(View.VISIBLE);
+                }
+                else {
+                    Toast.makeText(this, R.string.error__loading, Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(KEY_CURRENT_PAGE, endlessScrollListener.getCurrentPage());
+        super.onSaveInstanceState(outState);
+    }
+
+    protected abstract RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter();
+    protected abstract RecyclerView.LayoutManager getLayoutManager();
+
+    protected int getEmptyViewIcon() {
+        return R.drawable.ic_empty_list;
+    }
+
+    protected void onLoadMore(int currentPage, int totalItemCount) {}
+
+    protected void onScroll(int firstVisibleItem, int dy, int scrollPosition) {}
+
+    protected RecyclerView.ItemAnimator getItemAnimator() {
+        return null;
+    }
+
+    protected void checkEmptyView() {
+        if (recyclerView.getAdapter().getItemCount() > 0) {
+            showEmptyListView(false);
+        }
+        else {
+            if (!refreshLayout.isRefreshing() && !layoutNoConnection.isShown()) {
+                showEmptyListView(true);
+            }
+        }
+    }
+
+    private void showEmptyListView(boolean show) {
+        layoutEmpty.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+}

@@ -1,0 +1,31 @@
+package co.renrinex.genie.android.utils;
+
+import android.base.library.utils.BaseItemAnimator;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.animation.Interpolator;
+
+public class FadeInAnimator extends BaseItemAnimator {
+
+    private final Interpolator mInterpolator;
+    private final int offsetDelay = 50;
+
+    public FadeInAnimator(Interpolator interpolator) {
+        this.mInterpolator = interpolator;
+    }
+
+    @Override
+    protected void preAnimateAdd(RecyclerView.ViewHolder holder) {
+        ViewCompat.setAlpha(holder.itemView, 0f);
+    }
+
+    @Override
+    protected ViewPropertyAnimatorCompat onAnimatedAdd(RecyclerView.ViewHolder holder) {
+        return ViewCompat.animate(holder.itemView)
+                .alpha(1f)
+                .setInterpolator(mInterpolator)
+                .setStartDelay(holder.getLayoutPosition() * offsetDelay);
+    }
+
+}
