@@ -6,7 +6,7 @@ import android.location.Location;
 public class UrlBuilder {
     public static final int BASE_PAGE_COUNT = 30;
 
-    protected  static final String BASE_URL = "https://mobile.backend.example/v2/";
+    protected  static final String BASE_URL = System.getProperty("genie.baseUrl", "https://mobile.backend.example/v2/");
 
     public static final String KEY_ACCESS_TOKEN = "access_token";
     public static final String KEY_BIRTHDAY = "birthday";

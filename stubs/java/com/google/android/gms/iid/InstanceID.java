@@ -1,0 +1,36 @@
+// Stand-in for Play services' InstanceID: makes a token once per sender and scope and keeps it in SharedPreferences.
+package com.google.android.gms.iid;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public final class InstanceID {
+    private final SharedPreferences preferences;
+
+    private InstanceID(Context context) {
+        preferences = context.getSharedPreferences("com.google.android.gms.iid", Context.MODE_PRIVATE);
+    }
+
+    public static InstanceID getInstance(Context context) {
+        return new InstanceID(context);
+    }
+
+    public synchronized String getToken(String authorizedEntity, String scope, Bundle extras) throws IOException {
+        String key = "token|" + authorizedEntity + "|" + scope;
+        String token = preferences.getString(key, null);
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            preferences.edit().putString(key, token).commit();
+        }
+        return token;
+    }
+
+    // Drops every token (and the subscriptions made with them): the next getToken makes new ones.
+    public void deleteInstanceID() {
+        preferences.edit().clear().commit();
+    }
+}
