@@ -1,0 +1,64 @@
+package co.renrinex.genie.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import co.renrinex.genie.android.models.UserInfo;
+import co.renrinex.genie.android.utils.StoreUtils;
+
+/** One backend stand-in for the whole test run, the app pointed at it; waits on the main looper. */
+public final class TestBackend {
+
+    public static final BackendServer SERVER = start();
+
+    private TestBackend() {
+    }
+
+    private static BackendServer start() {
+        try {
+            BackendServer server = new BackendServer();
+            server.start();
+            System.setProperty("genie.baseUrl", server.getBaseUrl());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets the previous test's user and location, which the app keeps in static fields. */
+    public static void reset() {
+        ApplicationConfig.setUserInfo(null);
+        ApplicationConfig.setBestLocation(null);
+    }
+
+    /** Stores a signed-in user for a seed user of the stand-in (ids 1 to 4), as sign-in does. */
+    public static UserInfo signIn(long userId) {
+        UserInfo user = new UserInfo();
+        user.setId(userId);
+        user.setName("User " + userId);
+        user.setAccessToken(SERVER.issueToken(userId));
+        user.setLogged(true);
+        user.setSynchronizedData(true);
+        StoreUtils.storeUserInfo(ApplicationConfig.getInstance(), user);
+        ApplicationConfig.setUserInfo(user);
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; Volley delivers its answers there. */
+    public static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+}
