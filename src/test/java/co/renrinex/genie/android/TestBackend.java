@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
+
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -48,17 +50,22 @@ public final class TestBackend {
         return user;
     }
 
-    /** Runs the main looper until the condition holds; Volley delivers its answers there. */
+    /** Runs the main looper, its clock 10 ms a step, until the condition holds; Volley delivers its answers there. */
     public static void await(Callable<Boolean> condition) {
+        if (!await(condition, 500)) throw new AssertionError("condition not met in time");
+    }
+
+    /** As await, for at most the given steps; tells whether the condition held. */
+    public static boolean await(Callable<Boolean> condition, int steps) {
         try {
-            for (int i = 0; i < 500; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (condition.call()) return;
+            for (int i = 0; i < steps; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                if (condition.call()) return true;
                 Thread.sleep(10);
             }
+            return false;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        throw new AssertionError("condition not met in time");
     }
 }
