@@ -109,6 +109,11 @@ public class BackendServer implements HttpHandler {
         return token;
     }
 
+    // the user's ticket for the event checked at the door: from then on its code reads as used
+    public synchronized void checkInTicket(long userId, long eventId) {
+        for (Ticket ticket : tickets) if (ticket.userId == userId && ticket.eventId == eventId) ticket.used = true;
+    }
+
     // the user the GCM token was sent for (0: sent signed out), null if never sent
     public synchronized Long getGcmTokenUser(String gcmToken) {
         return gcmTokens.get(gcmToken);
@@ -251,7 +256,7 @@ public class BackendServer implements HttpHandler {
                 for (Ticket ticket : page(mine(tickets, need(user)), p[1], p[2])) {
                     Event event = find(data.events, ticket.eventId);
                     out.add(map("id", ticket.id, "value", String.format(Locale.US, "#%06d", ticket.id), "code", ticket.code,
-                            "codeStatus", event.end < now ? 2 : 1, "event", event(event)));
+                            "codeStatus", ticket.used || event.end < now ? 2 : 1, "event", event(event)));
                 }
                 return out;
             }

@@ -103,6 +103,7 @@ class Data {
     static class Ticket extends Dated {
         long eventId;
         String code;
+        boolean used;
     }
 
     List<City> cities;
