@@ -294,6 +294,7 @@ public class ActivityEventDetails extends ActivityBase implements AppBarLayout.O
     @Override
     public void onEventRegisteredChanged(String message, boolean hasRegistered) {
         eventRegistrationChanged(hasRegistered);
+        handler.getEventDetails(eventId); // the attending count changed on the server
         if (hasRegistered) {
             Snackbar.make(layoutEventRegistration, getString(R.string.event__register_to_calendar_message), Snackbar.LENGTH_LONG)
                     .setAction(getString(R.string.ok), new View.OnClickListener() {
