@@ -118,6 +118,13 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 		handlerFilterTags = new HandlerFilterTags(this, this);
 
 		handlerLocations = new HandlerLocations(this, this);
+		if (getIntent().hasExtra(EXTRAS_FILTER)) {
+			if (savedInstanceState == null) locationFilter = getIntent().getParcelableExtra(EXTRAS_FILTER);
+			getSupportActionBar().setDisplayShowTitleEnabled(true);
+			getSupportActionBar().setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
+			refreshLayout.setRefreshing(true);
+			handlerLocations.getLocations(latLng, locationFilter, 0);
+		}
 
 	}
 
@@ -180,7 +187,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 						for (ItemCity itemCity : filterTags.getCities()) {
 							if (itemCity.getName().equalsIgnoreCase(itemTag.getTag())) {
 								tagFound = true;
-								locationFilter.addCity(itemTag.getId());
+								locationFilter.addCity(String.valueOf(itemCity.getId()));
 								latLng = new LatLng(itemCity.getLatitude(), itemCity.getLongitude());
 								break;
 							}
