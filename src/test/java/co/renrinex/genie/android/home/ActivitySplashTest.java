@@ -63,7 +63,8 @@ public class ActivitySplashTest {
     }
 
     @Test
-    public void deniedGoesOnWithTheDefaultLocation() {
+    public void deniedGoesOnWithTheDefaultLocationToHome() {
+        StoreUtils.setPersonalized(context);
         final ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(controller.get()).getNextStartedActivity().getAction());
         controller.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
@@ -71,7 +72,7 @@ public class ActivitySplashTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
-        assertEquals(ActivityIntro.class.getName(), follow(controller).getComponent().getClassName());
+        assertEquals(ActivityHome.class.getName(), follow(controller).getComponent().getClassName());
         assertEquals(StoreUtils.getDefaultLocation(context).getLatitude(), ApplicationConfig.getBestLocation().getLatitude(), 1e-6);
         assertFalse(new DataBaseAdapter(context).getLocations().isEmpty());
     }
