@@ -3,6 +3,7 @@ package co.renrinex.genie.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.time.Duration;
 
@@ -31,8 +32,12 @@ public final class TestBackend {
         }
     }
 
-    /** Forgets the previous test's user and location, which the app keeps in static fields. */
+    /**
+     * Sets the host's clock, which starts at 1970 on each test, to the real time that the stand-in reads;
+     * forgets the previous test's user and location, which the app keeps in static fields.
+     */
     public static void reset() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ApplicationConfig.setUserInfo(null);
         ApplicationConfig.setBestLocation(null);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.base.library.utils.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.models.EventDetails;
+import co.renrinex.genie.android.rest.HandlerEventDetails;
 
 /** Jobs 15 and 16: event 4 (at location 7), seed user 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +45,8 @@ public class ActivityEventDetailsTest {
         Activity activity = Robolectric.buildActivity(ActivityEventDetails.class, DETAILS).setup().get();
         await(activity, R.id.textEventName, "Izložba starih zanata");
         assertEquals("Zavičajni muzej", text(activity, R.id.textLocationName));
-        assertTrue(Integer.parseInt(text(activity, R.id.textDayToGo)) >= 13);
+        assertEquals(String.valueOf(TimeUnit.MILLISECONDS.toDays(startTime(activity) - System.currentTimeMillis())),
+                text(activity, R.id.textDayToGo));
         int attending = Integer.parseInt(text(activity, R.id.textAttendingNumber));
 
         activity.findViewById(R.id.buttonEventRegistration).performClick();
@@ -104,6 +109,25 @@ public class ActivityEventDetailsTest {
             }
         });
         return list.getAdapter().getItemCount();
+    }
+
+    // the start time of event 4 in the stand-in's answer
+    private static long startTime(Activity activity) {
+        final EventDetails[] answer = new EventDetails[1];
+        new HandlerEventDetails(activity, new HandlerEventDetails.HandlerEventDetailsListener() {
+            public void onEventDetailsGet(EventDetails eventDetails) {
+                answer[0] = eventDetails;
+            }
+
+            public void onError(int errorCode, String message) {
+            }
+        }).getEventDetails(4L);
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return answer[0] != null;
+            }
+        });
+        return AppUtils.formatStringToDate(answer[0].getStartTime(), AppUtils.DATE_TIME_FORMAT).getTime();
     }
 
     private static void await(final Activity activity, final int id, final String text) {
