@@ -27,6 +27,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.EventDetails;
 import co.renrinex.genie.android.rest.HandlerEventDetails;
+import co.renrinex.genie.android.rest.HandlerRestTest;
 
 /** Jobs 15 and 16: event 4 (at location 7), seed user 3. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,21 +114,10 @@ public class ActivityEventDetailsTest {
 
     // the start time of event 4 in the stand-in's answer
     private static long startTime(Activity activity) {
-        final EventDetails[] answer = new EventDetails[1];
-        new HandlerEventDetails(activity, new HandlerEventDetails.HandlerEventDetailsListener() {
-            public void onEventDetailsGet(EventDetails eventDetails) {
-                answer[0] = eventDetails;
-            }
-
-            public void onError(int errorCode, String message) {
-            }
-        }).getEventDetails(4L);
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return answer[0] != null;
-            }
-        });
-        return AppUtils.formatStringToDate(answer[0].getStartTime(), AppUtils.DATE_TIME_FORMAT).getTime();
+        HandlerRestTest.Answer answer = new HandlerRestTest.Answer();
+        new HandlerEventDetails(activity, answer).getEventDetails(4L);
+        EventDetails details = answer.await();
+        return AppUtils.formatStringToDate(details.getStartTime(), AppUtils.DATE_TIME_FORMAT).getTime();
     }
 
     private static void await(final Activity activity, final int id, final String text) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.models.EventDetails;
 import co.renrinex.genie.android.models.ItemComment;
 import co.renrinex.genie.android.models.ItemLocation;
 import co.renrinex.genie.android.models.ItemNews;
@@ -161,14 +162,15 @@ public class HandlerRestTest {
     }
 
     /** Keeps what a handler answers: its result, or the error code. */
-    private static class Answer implements HandlerLocations.HandlerHandlerLocations, HandlerLocationDetails.HandlerLocationDetailsListener,
+    public static class Answer implements HandlerLocations.HandlerHandlerLocations, HandlerLocationDetails.HandlerLocationDetailsListener,
             HandlerCommentRequests.HandlerLocationCommentListener, HandlerSignIn.HandlerSignInListener,
-            HandlerNotifications.HandlerNotificationsListener, HandlerNews.HandlerNewsListener {
+            HandlerNotifications.HandlerNotificationsListener, HandlerNews.HandlerNewsListener,
+            HandlerEventDetails.HandlerEventDetailsListener {
         Object value;
         Integer error;
 
         @SuppressWarnings("unchecked")
-        <T> T await() {
+        public <T> T await() {
             TestBackend.await(() -> value != null || error != null);
             return (T) value;
         }
@@ -179,6 +181,7 @@ public class HandlerRestTest {
         public void onSignInOutSuccess(SignInInfo info) { value = info; }
         public void onNotificationsGet(ArrayList<ItemNotification> notifications) { value = notifications; }
         public void onNewsGet(ArrayList<ItemNews> news) { value = news; }
+        public void onEventDetailsGet(EventDetails details) { value = details; }
         public void onError(int errorCode, String message) { error = errorCode; }
     }
 }
