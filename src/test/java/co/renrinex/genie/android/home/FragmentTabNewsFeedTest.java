@@ -1,6 +1,7 @@
 package co.renrinex.genie.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.database.DataBaseAdapter;
 import co.renrinex.genie.android.models.HomeDetails;
 import co.renrinex.genie.android.rest.HandlerHome;
+import co.renrinex.genie.android.rest.HandlerRestTest;
 
 /** Job 4: the news feed on Home, with the stored banners, its taps and refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,25 +78,12 @@ public class FragmentTabNewsFeedTest {
     }
 
     public static void storeHomeDetails() {
-        final HomeDetails[] got = new HomeDetails[1];
-        new HandlerHome(ApplicationConfig.getInstance(), new HandlerHome.HandlerHomeListener() {
-            @Override
-            public void onHomeGet(HomeDetails homeDetails) {
-                got[0] = homeDetails;
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMessage) {
-                throw new AssertionError(errorCode);
-            }
-        }).getHomeDetails(ApplicationConfig.getBestLocation());
-        TestBackend.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return got[0] != null;
-            }
-        });
-        new DataBaseAdapter(ApplicationConfig.getInstance()).insertBannersList(got[0].getBanners());
-        new DataBaseAdapter(ApplicationConfig.getInstance()).insertLocations(got[0].getLocations());
+        HandlerRestTest.Answer answer = new HandlerRestTest.Answer();
+        new HandlerHome(ApplicationConfig.getInstance(), answer).getHomeDetails(ApplicationConfig.getBestLocation());
+        HomeDetails got = answer.await();
+        assertNotNull("home details", got);
+        new DataBaseAdapter(ApplicationConfig.getInstance()).insertBannersList(got.getBanners());
+        new DataBaseAdapter(ApplicationConfig.getInstance()).insertLocations(got.getLocations());
     }
 
     public static Fragment tab(ActivityHome home, int position) {

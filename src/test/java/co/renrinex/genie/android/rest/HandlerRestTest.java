@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.EventDetails;
+import co.renrinex.genie.android.models.HomeDetails;
 import co.renrinex.genie.android.models.ItemComment;
 import co.renrinex.genie.android.models.ItemLocation;
 import co.renrinex.genie.android.models.ItemNews;
@@ -165,7 +166,7 @@ public class HandlerRestTest {
     public static class Answer implements HandlerLocations.HandlerHandlerLocations, HandlerLocationDetails.HandlerLocationDetailsListener,
             HandlerCommentRequests.HandlerLocationCommentListener, HandlerSignIn.HandlerSignInListener,
             HandlerNotifications.HandlerNotificationsListener, HandlerNews.HandlerNewsListener,
-            HandlerEventDetails.HandlerEventDetailsListener {
+            HandlerEventDetails.HandlerEventDetailsListener, HandlerHome.HandlerHomeListener {
         Object value;
         Integer error;
 
@@ -182,6 +183,7 @@ public class HandlerRestTest {
         public void onNotificationsGet(ArrayList<ItemNotification> notifications) { value = notifications; }
         public void onNewsGet(ArrayList<ItemNews> news) { value = news; }
         public void onEventDetailsGet(EventDetails details) { value = details; }
+        public void onHomeGet(HomeDetails details) { value = details; }
         public void onError(int errorCode, String message) { error = errorCode; }
     }
 }
