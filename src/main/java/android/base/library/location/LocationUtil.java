@@ -54,6 +54,7 @@ public class LocationUtil implements GoogleApiClient.ConnectionCallbacks, Google
             this.locationCallback.onLocationError(LocationError.LOCATION_FAILED);
         }
         if (this.requestingLocationUpdates) {
+            if (locationRequest == null) createDefaultLocationRequest(); // updates turned on after start()
             startLocationUpdates();
         }
     }

@@ -20,7 +20,7 @@ public class JsonObjectRequestParams extends Request<JSONObject> {
 
     public JsonObjectRequestParams(String url, Map<String, String> params,
                                        Response.Listener<JSONObject> reponseListener, Response.ErrorListener errorListener) {
-        super(Method.GET, url, errorListener);
+        super(params == null ? Method.GET : Method.POST, url, errorListener);
         this.listener = reponseListener;
         this.params = params;
     }

@@ -2,12 +2,17 @@ package co.renrinex.genie.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import java.time.Duration;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 import co.renrinex.genie.android.models.UserInfo;
@@ -53,6 +58,15 @@ public final class TestBackend {
         StoreUtils.storeUserInfo(ApplicationConfig.getInstance(), user);
         ApplicationConfig.setUserInfo(user);
         return user;
+    }
+
+    /** Opens the screen, leaves it (stop) while the stand-in still holds its first answer, and shows it again. */
+    public static <T extends Activity> T leaveWhileLoadingAndReturn(Class<T> screen, Intent intent) {
+        ActivityController<T> controller;
+        synchronized (SERVER) { // the stand-in answers under this lock: only after the screen was left
+            controller = Robolectric.buildActivity(screen, intent).setup().pause().stop();
+        }
+        return controller.restart().start().resume().get();
     }
 
     /** Runs the main looper, its clock 10 ms a step, until the condition holds; Volley delivers its answers there. */

@@ -91,6 +91,8 @@ public class AdapterComments extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         listener.onCommentSelected(list.indexOf(itemComment), itemComment);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null); // the row may have shown one's own comment before
             }
 
             if (viewHolder.buttonRateComment != null) {
@@ -103,7 +105,7 @@ public class AdapterComments extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             builder.setItems(R.array.dialog_comment_rating, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    listener.onCommentRated(position, itemComment, which);
+                                    listener.onCommentRated(list.indexOf(itemComment), itemComment, which);
                                 }
                             });
                             builder.create().show();

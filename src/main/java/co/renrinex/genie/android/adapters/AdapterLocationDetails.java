@@ -188,6 +188,7 @@ public class AdapterLocationDetails extends RecyclerView.Adapter<RecyclerView.Vi
             if (TextUtils.isEmpty(locationDetails.getHtmlText())) {
                 vholder.buttonReadMore.setVisibility(View.GONE);
             } else {
+                vholder.buttonReadMore.setVisibility(View.VISIBLE);
                 vholder.buttonReadMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

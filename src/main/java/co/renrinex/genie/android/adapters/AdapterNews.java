@@ -35,7 +35,7 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setList(ArrayList<ItemNews> list) {
         if (this.list.isEmpty()) {
             this.list = list;
-            notifyItemRangeInserted(getItemCount(), list.size());
+            notifyItemRangeInserted(0, getItemCount());
         } else {
             this.list = list;
             notifyDataSetChanged();
@@ -49,10 +49,10 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return !listBanners.isEmpty() && !list.isEmpty() ? list.size() + list.size() / AD_REPEAT_POSITION + 1 : list.size();
+        return !listBanners.isEmpty() && !list.isEmpty() ? list.size() + (list.size() - 1) / (AD_REPEAT_POSITION - 1) + 1 : list.size();
     }
 
-    // When banners exist, every AD_REPEAT_POSITION-th row (starting at 0) is a banner.
+    // When banners exist, every AD_REPEAT_POSITION-th row (starting at 0) is a banner, followed by up to 9 news.
     @Override
     public int getItemViewType(int position) {
         return listBanners.isEmpty() ? list.get(position).getType() : position % AD_REPEAT_POSITION == 0 ?
@@ -86,7 +86,7 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolderBanner) {
-            int bannerPosition = position - (int) Math.ceil(position / AD_REPEAT_POSITION);
+            int bannerPosition = position / AD_REPEAT_POSITION % listBanners.size();
             while (bannerPosition >= listBanners.size()) {
                 bannerPosition -= (int) Math.ceil(position / AD_REPEAT_POSITION);
             }
@@ -94,6 +94,7 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             final ItemNews itemNews = list.get(!listBanners.isEmpty() ?
                     position - (int) Math.ceil(position / AD_REPEAT_POSITION) - 1 : position);
+            holder.itemView.setOnClickListener(null); // a recycled row keeps no tap of the news it showed before
             if (holder instanceof ViewHolderEvent) {
                 ViewHolderEvent holderEvent = (ViewHolderEvent) holder;
                 holderEvent.bindView(itemNews);

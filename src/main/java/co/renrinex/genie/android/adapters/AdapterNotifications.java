@@ -69,8 +69,8 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 notification.setRead(true);
-                notifyItemChanged(position);
-                listener.onNotificationSelected(v, notification, position);
+                notifyItemChanged(list.indexOf(notification));
+                listener.onNotificationSelected(v, notification, list.indexOf(notification));
             }
         });
     }

@@ -14,7 +14,7 @@ public class GcmListenerService extends com.google.android.gms.gcm.GcmListenerSe
     @Override
     public void onMessageReceived(String from, Bundle data) {
         super.onMessageReceived(from, data);
-        final boolean isTicket = data.containsKey(KEY_TICKET) ? data.getBoolean(KEY_TICKET) : false;
+        final boolean isTicket = data.containsKey(KEY_TICKET) ? Boolean.parseBoolean(data.getString(KEY_TICKET)) : false;
         final Intent intent = new Intent(this, ActivitySplash.class);
 
         new NotificationBuilder(this, isTicket).showNotification(getString(R.string.app_name), data.getString(KEY_MESSAGE), intent);

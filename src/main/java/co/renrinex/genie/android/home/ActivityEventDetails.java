@@ -166,6 +166,7 @@ public class ActivityEventDetails extends ActivityBase implements AppBarLayout.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonLocationDetails:
+                if (eventDetails == null) break; // not loaded yet
                 Intent intent = new Intent(this, ActivityLocationDetails.class);
                 intent.putExtra("extrasLocationId", eventDetails.getLocation().getId());
                 startActivity(intent);
@@ -181,6 +182,7 @@ public class ActivityEventDetails extends ActivityBase implements AppBarLayout.O
                 break;
             case R.id.buttonComments:
             case R.id.button_layout_comments:
+                if (eventDetails == null) break;
                 int[] startingLocation = new int[2];
                 v.getLocationOnScreen(startingLocation);
                 startingLocation[0] += v.getWidth() / 2;
@@ -193,6 +195,7 @@ public class ActivityEventDetails extends ActivityBase implements AppBarLayout.O
                 overridePendingTransition(0, 0);
                 break;
             case R.id.button_show_map:
+                if (eventDetails == null) break;
                 startActivity(IntentUtils.createLocationIntent(
                         String.valueOf(eventDetails.getLocation().getLatitude()),
                         String.valueOf(eventDetails.getLocation().getLongitude())));
@@ -337,6 +340,7 @@ public class ActivityEventDetails extends ActivityBase implements AppBarLayout.O
 
     //add marker to map and center the camera on it
     private void setLocation() {
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions()
                 .position(eventDetails.getLocation().getLocation())
                 .icon(MarkerUtils.getMarkerIcon(this, eventDetails.getLocation().getMarkerName())));

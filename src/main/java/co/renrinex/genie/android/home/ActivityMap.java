@@ -281,7 +281,7 @@ public class ActivityMap extends ActivityBase
         googleMap = map;
 
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             googleMap.setMyLocationEnabled(true);
         }
 
@@ -499,9 +499,11 @@ public class ActivityMap extends ActivityBase
 
                         if (!isTypeTag) {
                             // Search type list
+                            typeSearch:
                             for (ItemType itemType : mTypeList) {
                                 if (itemType.getName().equalsIgnoreCase(itemTag.getTag())) {
                                     locationFilter.addType(String.valueOf(itemType.getId()));
+                                    itemTag.setTypeAndId(2, String.valueOf(itemType.getId())); // its removal then drops this type
                                     isTypeTag = true;
                                     break;
                                 } else {
@@ -509,8 +511,9 @@ public class ActivityMap extends ActivityBase
                                     for (ItemSubtype subtype : itemType.getSubTypes())
                                         if (subtype.getName().equalsIgnoreCase(itemTag.getTag())) {
                                             locationFilter.addSubType(String.valueOf(subtype.getId()));
+                                            itemTag.setTypeAndId(3, String.valueOf(subtype.getId()));
                                             isTypeTag = true;
-                                            break;
+                                            break typeSearch;
                                         }
                                 }
                             }

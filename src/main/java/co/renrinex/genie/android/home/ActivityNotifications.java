@@ -101,9 +101,9 @@ public class ActivityNotifications extends ActivityRecyclerViewBase implements
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         handlerNotifications.cancelRequest();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -62,9 +62,9 @@ public class ActivityProductDetails extends ActivityBase implements HandlerProdu
     }
 
     @Override
-    protected void onStop() {
+    protected void onDestroy() {
         handler.cancelRequest();
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

@@ -70,9 +70,9 @@ public class ActivityReadNews extends ActivityBase
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		handlerNews.cancelRequest();
-		super.onStop();
+		super.onDestroy();
 	}
 
 	@Override

@@ -129,8 +129,8 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		handlerFilterTags.cancelRequest();
 		handlerLocations.cancelRequest();
 	}
@@ -188,6 +188,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 							if (itemCity.getName().equalsIgnoreCase(itemTag.getTag())) {
 								tagFound = true;
 								locationFilter.addCity(String.valueOf(itemCity.getId()));
+								itemTag.setTypeAndId(1, String.valueOf(itemCity.getId())); // its removal then drops this city
 								latLng = new LatLng(itemCity.getLatitude(), itemCity.getLongitude());
 								break;
 							}
@@ -197,6 +198,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 								if (itemType.getName().equalsIgnoreCase(itemTag.getTag())) {
 									tagFound = true;
 									locationFilter.addType(String.valueOf(itemType.getId()));
+									itemTag.setTypeAndId(2, String.valueOf(itemType.getId()));
 									break;
 								}
 							}
@@ -206,6 +208,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 								if (itemSubType.getName().equalsIgnoreCase(itemTag.getTag())) {
 									tagFound = true;
 									locationFilter.addSubType(String.valueOf(itemSubType.getId()));
+									itemTag.setTypeAndId(3, String.valueOf(itemSubType.getId()));
 									break;
 								}
 							}

@@ -73,6 +73,7 @@ public class ActivitySplash extends ActivityBase
 		TypedArray imagesHeader = getResources().obtainTypedArray(R.array.images_splash);
 		((ImageView) findViewById(R.id.imgBackground))
 				.setImageResource(imagesHeader.getResourceId(new Random().nextInt(imagesHeader.length()), 0));
+		imagesHeader.recycle();
 
 		try {
 			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;

@@ -36,6 +36,7 @@ public class FragmentTabEvents extends FragmentBase implements HandlerEvents.Han
     private View layoutNoConnection;
     private LayoutInflater mInflater;
     private Location location;
+    private boolean isLoadingMore;
 
     public static FragmentTabEvents newInstance(Location location) {
         FragmentTabEvents fragment = new FragmentTabEvents();
@@ -89,6 +90,7 @@ public class FragmentTabEvents extends FragmentBase implements HandlerEvents.Han
 
     @Override
     public void onEventsGet(ArrayList<ItemEvent> list) {
+        isLoadingMore = false;
         final boolean peekNext = this.list.isEmpty();
         if (peekNext) {
             this.list = list;
@@ -110,6 +112,7 @@ public class FragmentTabEvents extends FragmentBase implements HandlerEvents.Han
 
     @Override
     public void onError(int errorCode, String error) {
+        isLoadingMore = false;
         progressBar.setVisibility(View.GONE);
         if (list.isEmpty()) {
             layoutNoConnection.setVisibility(View.VISIBLE);
@@ -118,7 +121,8 @@ public class FragmentTabEvents extends FragmentBase implements HandlerEvents.Han
 
     @Override
     public void onFlippedToPage(FlipView v, int position, long id) {
-        if (position > mFlipView.getPageCount() - 3) {
+        if (position > mFlipView.getPageCount() - 3 && !isLoadingMore) {
+            isLoadingMore = true;
             handlerEvents.getEvents(location, mFlipView.getPageCount(), COUNT);
         }
     }

@@ -161,6 +161,8 @@ public class FragmentTabLocations extends FragmentRecyclerHandlerBase implements
     protected void onScroll(int visibility, int dy, int scrollPosition) {
         if (scrollPosition <= buttonMapLocations.getHeight()) {
             buttonMapLocations.setTranslationY(-scrollPosition);
+        } else {
+            buttonMapLocations.setTranslationY(-buttonMapLocations.getHeight());
         }
     }
 

@@ -51,6 +51,12 @@ public class ItemTag implements Parcelable {
         return color;
     }
 
+    // a typed tag found to name a city, type or subtype becomes that tag
+    public void setTypeAndId(int type, String id) {
+        this.type = type;
+        this.id = id;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -66,6 +66,8 @@ public abstract class HandlerApplication extends HandlerBase {
                     listenerError.onError(getDefaultErrorCode(), null);
                     break;
             }
+        } else {
+            super.onErrorResponse(volleyError); // no answer at all: timeout, no connection
         }
     }
 

@@ -37,7 +37,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         Calendar calendar = Calendar.getInstance();
         try {
             calendar.setTime(new SimpleDateFormat(DateTimeUtils.DATE_FORMAT, Locale.getDefault())
-                    .parse(getArguments().getString(ARG_DATE)));
+                    .parse(getArguments().getString(ARG_DATE, "")));
         } catch (ParseException e) {
             // No date yet: start at today.
         }

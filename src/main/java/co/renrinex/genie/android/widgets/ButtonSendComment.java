@@ -58,6 +58,14 @@ public class ButtonSendComment extends ViewAnimator implements View.OnClickListe
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (currentState == STATE_DONE) {
+            postDelayed(revertStateRunnable, RESET_STATE_DELAY_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(revertStateRunnable);
         super.onDetachedFromWindow();

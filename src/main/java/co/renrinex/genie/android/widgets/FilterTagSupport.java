@@ -40,7 +40,8 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 	private ArrayList<ItemTag> tagList = new ArrayList<ItemTag>();
 
 	public FilterTagSupport(Context context) {
-		super(context, null);
+		this(context, null);
+		onFinishInflate(); // not inflated from a layout: builds its views here
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -68,7 +69,8 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 				if (tagList != null && tagList.size() > 0) {
 					tagList.clear();
 					notifyDataSetChanged(false);
-					listener.onSearchByTagChanged(null, false);
+					if (listener != null)
+						listener.onSearchByTagChanged(null, false);
 				}
 			}
 		});
@@ -162,7 +164,8 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 					public void onAnimationEnd(Animator animation) {
 						tagList.remove(tag);
 						notifyDataSetChanged(false);
-						listener.onSearchByTagChanged(tag, false);
+						if (listener != null)
+							listener.onSearchByTagChanged(tag, false);
 					}
 				}).setDuration(300).start();
 			}
@@ -180,7 +183,8 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 					view.animate().scaleY(1).scaleX(1).setInterpolator(new OvershootInterpolator()).setListener(new AnimatorListenerAdapter() {
 						@Override
 						public void onAnimationEnd(Animator animation) {
-							listener.onSearchByTagChanged(tag, true);
+							if (listener != null)
+								listener.onSearchByTagChanged(tag, true);
 						}
 					}).setDuration(300).setStartDelay(100);
 				}

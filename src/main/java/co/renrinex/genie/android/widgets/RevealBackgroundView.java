@@ -13,6 +13,7 @@ import android.view.animation.AccelerateInterpolator;
 /**
  * Fills itself with a circle growing from a point on the screen (startFromLocation) or shrinking
  * back to it (endToLocation); the listener hears the state: 0 not started, 1 filling, 2 finished.
+ * Once shrunk back it is empty again: finished, then not started.
  */
 public class RevealBackgroundView extends View {
 
@@ -58,7 +59,7 @@ public class RevealBackgroundView extends View {
         invalidate();
     }
 
-    private void animateRadius(int[] locationOnScreen, int fromRadius, int toRadius) {
+    private void animateRadius(int[] locationOnScreen, int fromRadius, final int toRadius) {
         int[] ownLocation = new int[2];
         getLocationOnScreen(ownLocation);
         startLocationX = locationOnScreen[0] - ownLocation[0];
@@ -78,6 +79,9 @@ public class RevealBackgroundView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 changeState(STATE_FINISHED);
+                if (toRadius == 0) {
+                    changeState(STATE_NOT_STARTED);
+                }
             }
         });
         animator.start();

@@ -91,7 +91,7 @@ public class GcmListenerServiceTest {
 
     private void receive(String message, boolean ticket) {
         Intent intent = new Intent(app, GcmListenerService.class)
-                .putExtra("from", "/topics/global").putExtra("message", message).putExtra("ticket", ticket);
+                .putExtra("from", "/topics/global").putExtra("message", message).putExtra("ticket", String.valueOf(ticket)); // GCM data values are strings
         Robolectric.buildService(GcmListenerService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // notification ids come from the clock
     }

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.base.library.utils.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -64,6 +67,34 @@ public class ActivityEventDetailsTest {
         assertEquals(4L, shadowOf(activity).getNextStartedActivity().getLongExtra(ActivityEventComments.EXTRAS_EVENT_ID, 0));
         activity.findViewById(R.id.buttonLocationDetails).performClick();
         assertEquals(7L, shadowOf(activity).getNextStartedActivity().getLongExtra(ActivityLocationDetails.EXTRAS_LOCATION_ID, 0));
+    }
+
+    @Test
+    public void buttonsDoNothingWhileTheDetailsAreNotLoaded() {
+        final Activity activity = Robolectric.buildActivity(ActivityEventDetails.class,
+                new Intent().putExtra(ActivityEventDetails.EXTRAS_EVENT_ID, 99L)).setup().get(); // no such event: never loaded
+        TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.layout_no_connection).getVisibility() == View.VISIBLE;
+            }
+        });
+        for (int id : new int[]{R.id.buttonLocationDetails, R.id.buttonComments, R.id.button_show_map})
+            activity.findViewById(id).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void commentsBackShrinksTheBackgroundToNothingAndCloses() {
+        Intent intent = new Intent().putExtra(ActivityEventComments.EXTRAS_EVENT_ID, 4L)
+                .putExtra(ActivityEventComments.EXTRAS_DRAWING_POINT, new int[]{10, 10});
+        Activity activity = Robolectric.buildActivity(ActivityEventComments.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // grown to full
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+        Canvas canvas = new Canvas();
+        activity.findViewById(R.id.revealBackground).draw(canvas);
+        assertEquals(0, shadowOf(canvas).getRectPaintHistoryCount());
     }
 
     @Test

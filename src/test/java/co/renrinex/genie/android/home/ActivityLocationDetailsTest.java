@@ -13,9 +13,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.adapters.AdapterComments;
+import co.renrinex.genie.android.models.ItemComment;
 import co.renrinex.genie.android.home.signin.ActivitySignIn;
 
 /** Jobs 10-13: location 1 (read; user 2 reports a comment), 3 (products), 7 (user 3's review). */
@@ -119,6 +127,39 @@ public class ActivityLocationDetailsTest {
         assertEquals("12.00 KM", text(product.getWindow().getDecorView(), R.id.textPrice));
         assertEquals("Novo", text(product.getWindow().getDecorView(), R.id.textLabel));
         assertEquals("32 cm", text(row(product, 1), R.id.textValue));
+    }
+
+    @Test
+    public void productDetailsLeftWhileLoadingLoadOnReturn() {
+        Intent intent = new Intent().putExtra(ActivityProductDetails.EXTRAS_PRODUCT_ID, 4L);
+        ActivityProductDetails product = TestBackend.leaveWhileLoadingAndReturn(ActivityProductDetails.class, intent);
+        await(product, 4);
+        assertEquals("Pizza Čardak", product.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void recycledCommentRowEditsOnlyTheUsersOwnComment() {
+        TestBackend.signIn(3);
+        final ItemComment[] selected = new ItemComment[1];
+        AdapterComments adapter = new AdapterComments(R.layout.item_location_comment);
+        adapter.setListener(new AdapterComments.AdapterCommentsListener() {
+            public void onCommentSelected(int position, ItemComment itemComment) {
+                selected[0] = itemComment;
+            }
+
+            public void onCommentRated(int position, ItemComment itemComment, int rate) {
+            }
+        });
+        adapter.setList(new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                "[{id: 1, text: 'Moj', user: {id: 3}}, {id: 2, text: 'Tudji', user: {id: 1}}]", ItemComment[].class))));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertEquals("Moj", selected[0].getText());
+        selected[0] = null;
+        adapter.bindViewHolder(holder, 1); // the row recycled for another user's comment
+        holder.itemView.performClick();
+        assertNull(selected[0]);
     }
 
     private static ActivityLocationDetails open(long locationId) {

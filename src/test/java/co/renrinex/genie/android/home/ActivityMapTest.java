@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -75,5 +76,21 @@ public class ActivityMapTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivityLocationDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(4L, details.getLongExtra("extrasLocationId", 0));
+    }
+
+    @Test
+    public void typedSubtypeTagFiltersUntilRemoved() {
+        ActivityMap activity = Robolectric.buildActivity(ActivityMap.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerViewLocations);
+        awaitCount(list, 8);
+        awaitCount((RecyclerView) activity.findViewById(R.id.recyclerView), 8); // the categories
+        EditText input = (EditText) activity.findViewById(R.id.etSearch);
+        input.setText("Hotel");
+        input.append(" ");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitCount(list, 1);
+        activity.findViewById(R.id.btnDeleteTag).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitCount(list, 8);
     }
 }

@@ -1,13 +1,17 @@
 package co.renrinex.genie.android.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -27,7 +31,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.ItemNotification;
 
-/** Job 21, notifications (seed user 2): tap marks read at the server, swipe deletes there, undo keeps it. */
+/** Job 21, notifications (seed users 2 and 1): tap marks read at the server, swipe deletes there, undo keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNotificationsTest {
 
@@ -71,6 +75,24 @@ public class ActivityNotificationsTest {
                 return readThere && items.length == count - 1;
             }
         });
+    }
+
+    @Test
+    public void leftWhileLoadingLoadsOnReturnAndTapRefreshesTheTappedRowAfterARemoval() {
+        TestBackend.signIn(1);
+        ActivityNotifications activity = TestBackend.leaveWhileLoadingAndReturn(ActivityNotifications.class, new Intent());
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getChildCount() >= 2);
+        TextView message = (TextView) list.getChildAt(1).findViewById(R.id.textMessage);
+        int unread = message.getCurrentTextColor();
+
+        swipe(list, 0);
+        list.getChildAt(0).performClick(); // the row that was second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        message = (TextView) list.getChildAt(0).findViewById(R.id.textMessage);
+        assertEquals(ContextCompat.getColor(activity, R.color.textSecondary), message.getCurrentTextColor());
+        assertNotEquals(unread, message.getCurrentTextColor());
+        activity.findViewById(R.id.snackbar_action).performClick(); // undo: nothing deleted at the server
     }
 
     // a finger drawn across the row from its middle to the right edge

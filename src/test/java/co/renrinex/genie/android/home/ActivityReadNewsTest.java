@@ -56,4 +56,13 @@ public class ActivityReadNewsTest {
         assertEquals(ActivityLocationDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(3L, details.getLongExtra("extrasLocationId", 0));
     }
+
+    @Test
+    public void newsLeftWhileLoadingLoadsOnReturn() {
+        Intent intent = new Intent().putExtra(ActivityReadNews.ARG_NEWS_ID, 3L);
+        ActivityReadNews read = TestBackend.leaveWhileLoadingAndReturn(ActivityReadNews.class, intent);
+        RecyclerView list = (RecyclerView) read.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter() != null);
+        awaitCount(list, 3);
+    }
 }

@@ -6,9 +6,11 @@ import static co.renrinex.genie.android.home.FragmentTabNewsFeedTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.time.Duration;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.models.LocationFilter;
 
 /** Job 9: Search from Home's menu: suggestions after three letters, tags filtering the locations. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +59,7 @@ public class ActivitySearchTest {
     }
 
     @Test
-    public void typedCityNameFiltersByThatCity() {
+    public void typedCityThenSubtypeFilterAndARemovedTagDropsItsFilter() {
         input.setText("Jaj");
         awaitCount(suggestions, 1);
         input.append("ce");
@@ -64,5 +67,26 @@ public class ActivitySearchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitCount(locations, 4); // Jajce's locations, nearest to Jajce first
         assertEquals("Kafić Đerdan", text(row(locations, 0), R.id.textHeadline));
+
+        input.setText("Hot");
+        awaitCount(suggestions, 1);
+        input.append("el");
+        input.append(" "); // a typed subtype
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitCount(locations, 1);
+        View hotel = ((ViewGroup) search.findViewById(R.id.layoutTagContainer)).getChildAt(1);
+        assertEquals("Hotel", text(hotel, R.id.btnEditTag));
+        hotel.findViewById(R.id.btnDeleteTag).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitCount(locations, 4); // Jajce's again
+    }
+
+    @Test
+    public void chosenCategoryLeftWhileLoadingLoadsOnReturn() {
+        LocationFilter hotels = new LocationFilter();
+        hotels.addSubType("4");
+        Intent intent = new Intent().putExtra(ActivitySearch.EXTRAS_FILTER, hotels).putExtra(Intent.EXTRA_TITLE, "Hotel");
+        ActivitySearch search = TestBackend.leaveWhileLoadingAndReturn(ActivitySearch.class, intent);
+        awaitCount((RecyclerView) search.findViewById(R.id.recyclerView), 1);
     }
 }

@@ -3,6 +3,7 @@ package co.renrinex.genie.android.home;
 import static co.renrinex.genie.android.home.FragmentTabNewsFeedTest.tab;
 import static co.renrinex.genie.android.home.FragmentTabNewsFeedTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,7 +48,13 @@ public class FragmentTabEventsTest {
         assertEquals(2L, details.getLongExtra("eventId", 0));
 
         flip.flipTo(8);
+        flip.flipTo(9); // before the next events arrive: asked for once
         awaitPages(flip, 11);
+        assertFalse(TestBackend.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return flip.getPageCount() > 11;
+            }
+        }, 100));
         flip.flipTo(10);
         assertEquals("Rock maraton", text(flip.getChildAt(0), R.id.textHeadline));
     }

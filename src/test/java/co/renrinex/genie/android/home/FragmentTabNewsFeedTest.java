@@ -1,7 +1,9 @@
 package co.renrinex.genie.android.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -27,8 +33,11 @@ import org.robolectric.shadows.ShadowLog;
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.adapters.AdapterNews;
 import co.renrinex.genie.android.database.DataBaseAdapter;
 import co.renrinex.genie.android.models.HomeDetails;
+import co.renrinex.genie.android.models.ItemBanner;
+import co.renrinex.genie.android.models.ItemNews;
 import co.renrinex.genie.android.rest.HandlerHome;
 import co.renrinex.genie.android.rest.HandlerRestTest;
 
@@ -75,6 +84,39 @@ public class FragmentTabNewsFeedTest {
         ((SwipeRefreshLayout.OnRefreshListener) feed).onRefresh();
         awaitNotRefreshing(refresh);
         assertEquals(5, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withBannersAllNewsAreShownAndARecycledRowKeepsNoOldTap() {
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        RecyclerView parent = (RecyclerView) tab(home, 0).getView().findViewById(R.id.recyclerView);
+        new DataBaseAdapter(home).insertBannersList(new ArrayList<>(Arrays.asList(
+                new ItemBanner("1", "Ljeto", "Popusti", "https://img.example/b1.jpg", "http://a.example"),
+                new ItemBanner("2", "Zima", "Skijanje", "https://img.example/b2.jpg", "http://b.example"))));
+        AdapterNews adapter = new AdapterNews(home);
+        final int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        ArrayList<ItemNews> news = new ArrayList<>();
+        for (int i = 0; i < 19; i++)
+            news.add(new Gson().fromJson("{id: " + i + ", title: 'Vijest " + i + "', lid: " + (i == 1 ? "''" : "'Uvod'") + "}", ItemNews.class));
+        adapter.setList(news);
+        assertEquals(22, adapter.getItemCount()); // a banner before each 9 news
+        assertArrayEquals(new int[]{0, 22}, inserted);
+
+        RecyclerView.ViewHolder row = adapter.createViewHolder(parent, adapter.getItemViewType(21));
+        adapter.bindViewHolder(row, 21);
+        assertEquals("Vijest 18", text(row.itemView, R.id.textHeadline));
+        row.itemView.performClick();
+        assertEquals(18L, shadowOf(home).getNextStartedActivity().getLongExtra(ActivityReadNews.ARG_NEWS_ID, 0));
+        adapter.bindViewHolder(row, 2); // recycled for news 1, which has no text to read
+        row.itemView.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     public static void storeHomeDetails() {

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.base.library.rest.HandlerBase;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.android.volley.TimeoutError;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -120,6 +122,13 @@ public class HandlerRestTest {
         assertEquals(Integer.valueOf(HandlerApplication.ERROR_LOGIN_FAILED), inbox.error);
         assertFalse(StoreUtils.getUserInfo(context).isLogged());
         assertNull(ApplicationConfig.getUserInfo().getAccessToken());
+    }
+
+    @Test
+    public void failureWithoutAnAnswerReachesTheListener() {
+        Answer timedOut = new Answer();
+        new HandlerEventDetails(context, timedOut).onErrorResponse(new TimeoutError()); // as Volley reports a timeout
+        assertEquals(Integer.valueOf(HandlerBase.ERROR_CONNECTION), timedOut.error);
     }
 
     @Test

@@ -105,6 +105,7 @@ public class ViewHolderLocationDetails extends RecyclerView.ViewHolder implement
 
         textTitle.setText(locationDetails.getName());
         textSubtitle.setText(locationDetails.concatSubTypes());
+        textLid.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(locationDetails.getLid()))
             textLid.setText(locationDetails.getLid());
         else
@@ -191,6 +192,7 @@ public class ViewHolderLocationDetails extends RecyclerView.ViewHolder implement
     }
 
     private void setLocation() {
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions()
                 .position(locationDetails.getLocation())
                 .icon(MarkerUtils.getMarkerIcon(itemView.getContext(), locationDetails.getMarkerName())));

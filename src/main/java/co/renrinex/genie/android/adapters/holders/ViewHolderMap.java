@@ -54,6 +54,7 @@ public class ViewHolderMap extends RecyclerView.ViewHolder implements OnMapReady
     private void setLocation(LatLng location, String markerName) {
         int resID = itemView.getContext().getResources()
                 .getIdentifier(markerName, "drawable", itemView.getContext().getPackageName());
+        googleMap.clear();
         googleMap.addMarker(new MarkerOptions()
                 .position(location)
                 .icon(BitmapDescriptorFactory.fromResource(resID)));
