@@ -3,6 +3,8 @@ package co.renrinex.genie.android.gcm;
 import android.content.Context;
 import android.net.Uri;
 
+import co.renrinex.genie.android.R;
+
 public class NotificationBuilder extends android.base.library.utils.NotificationBuilder {
 
     private boolean isTicket;
@@ -14,6 +16,6 @@ public class NotificationBuilder extends android.base.library.utils.Notification
 
     @Override
     protected Uri getNotificationSound() {
-        return isTicket ? Uri.parse("android.resource://co.renrinex.genie.android/2131165186") : Uri.parse("android.resource://co.renrinex.genie.android/2131165185");
+        return isTicket ? Uri.parse("android.resource://co.renrinex.genie.android/" + R.raw.notification_ticket) : Uri.parse("android.resource://co.renrinex.genie.android/" + R.raw.notification);
     }
 }

@@ -55,6 +55,7 @@ public abstract class HandlerApplication extends HandlerBase {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    listenerError.onError(getDefaultErrorCode(), null);
                     break;
                 case 401:
                     StoreUtils.storeUserInfo(context, new UserInfo());
