@@ -69,8 +69,9 @@ public class AdapterNotifications extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 notification.setRead(true);
-                notifyItemChanged(list.indexOf(notification));
-                listener.onNotificationSelected(v, notification, list.indexOf(notification));
+                int index = list.indexOf(notification); // its current row, after any removal above it
+                notifyItemChanged(index);
+                listener.onNotificationSelected(v, notification, index);
             }
         });
     }
