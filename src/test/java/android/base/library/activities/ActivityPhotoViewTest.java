@@ -21,7 +21,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.home.ActivityReadNews;
 
-/** Job 6: a gallery photo of a news item opens the photo viewer at that photo. */
+/** A gallery photo of a news item opens the photo viewer at that photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityPhotoViewTest {
 

@@ -31,7 +31,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.home.ActivityHome;
 import co.renrinex.genie.android.home.ActivitySplash;
 
-/** Job 22, push messages: notifications opening the app, and the registration token reaching the server (seed user 2). */
+/** Push messages: notifications opening the app, and the registration token reaching the server (seed user 2). */
 @RunWith(RobolectricTestRunner.class)
 public class GcmListenerServiceTest {
 

@@ -29,7 +29,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.utils.StoreUtils;
 
-/** Job 19: account settings. Writes seed users 3 and 4. */
+/** Account settings. Writes seed users 3 and 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAccountTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 
-/** Job 23, app info: opened from Home's menu; version, dial and e-mail intents. */
+/** App info: opened from Home's menu; version, dial and e-mail intents. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityAppInfoTest {
 

@@ -32,7 +32,7 @@ import co.renrinex.genie.android.models.EventDetails;
 import co.renrinex.genie.android.rest.HandlerEventDetails;
 import co.renrinex.genie.android.rest.HandlerRestTest;
 
-/** Jobs 15 and 16: event 4 (at location 7), seed user 3. */
+/** Event 4 (at location 7), seed user 3. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEventDetailsTest {
 

@@ -24,7 +24,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.gcm.GcmRegistrationService;
 import co.renrinex.genie.android.gcm.SendGcmToken;
 
-/** Job 3, home: four tabs with their active icons, the news feed from the stand-in, the menu, GCM started. */
+/** Home: four tabs with their active icons, the news feed from the stand-in, the menu, GCM started. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
 

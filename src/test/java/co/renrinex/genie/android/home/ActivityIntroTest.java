@@ -19,7 +19,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.utils.StoreUtils;
 
-/** Job 2, intro: the pages one by one; the last one marks the app personalized and opens Home. */
+/** Intro: the pages one by one; the last one marks the app personalized and opens Home. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityIntroTest {
 

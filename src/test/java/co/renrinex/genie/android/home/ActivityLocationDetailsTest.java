@@ -38,7 +38,7 @@ import co.renrinex.genie.android.adapters.AdapterComments;
 import co.renrinex.genie.android.models.ItemComment;
 import co.renrinex.genie.android.home.signin.ActivitySignIn;
 
-/** Jobs 10-13: location 1 (read; user 2 reports a comment), 3 (products), 7 (user 3's review). */
+/** Location 1 (read; user 2 reports a comment), 3 (products), 7 (user 3's review). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLocationDetailsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 
-/** Job 8: the map's visible region as markers and list, camera moves, the category drawer, a location's details. */
+/** The map's visible region as markers and list, camera moves, the category drawer, a location's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMapTest {
 

@@ -31,7 +31,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.ItemNotification;
 
-/** Job 21, notifications (seed users 2 and 1): tap marks read at the server, swipe deletes there, undo keeps it. */
+/** Notifications (seed users 2 and 1): tap marks read at the server, swipe deletes there, undo keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityNotificationsTest {
 

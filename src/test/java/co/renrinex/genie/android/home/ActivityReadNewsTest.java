@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 
-/** Job 5: a location news opened from the feed, read with its related location. */
+/** A location news opened from the feed, read with its related location. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityReadNewsTest {
 

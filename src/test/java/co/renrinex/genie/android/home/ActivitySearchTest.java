@@ -25,7 +25,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.LocationFilter;
 
-/** Job 9: Search from Home's menu: suggestions after three letters, tags filtering the locations. */
+/** Search from Home's menu: suggestions after three letters, tags filtering the locations. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySearchTest {
 

@@ -30,7 +30,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.database.DataBaseAdapter;
 import co.renrinex.genie.android.utils.StoreUtils;
 
-/** Job 1, start: location, home details into the database, then Intro on the first run and Home after. */
+/** Start: location, home details into the database, then Intro on the first run and Home after. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
 

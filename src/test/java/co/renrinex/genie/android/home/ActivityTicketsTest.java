@@ -25,7 +25,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.rest.HandlerEventRegistration;
 
-/** Job 20: tickets. Registers seed user 4 for events 3 and 4. */
+/** Tickets. Registers seed user 4 for events 3 and 4. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTicketsTest {
 

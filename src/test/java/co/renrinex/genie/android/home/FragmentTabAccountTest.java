@@ -22,7 +22,7 @@ import co.renrinex.genie.android.home.signin.ActivitySignIn;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.utils.StoreUtils;
 
-/** Job 17: the account tab of Home. Writes seed user 3. */
+/** The account tab of Home. Writes seed user 3. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabAccountTest {
 

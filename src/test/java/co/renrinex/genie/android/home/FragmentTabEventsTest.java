@@ -22,7 +22,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import se.emilsjolander.flipview.FlipView;
 
-/** Job 14: the events tab flips through upcoming events near the location, loads more near the end. */
+/** The events tab flips through upcoming events near the location, loads more near the end. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabEventsTest {
 

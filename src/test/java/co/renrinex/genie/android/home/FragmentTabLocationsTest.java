@@ -32,7 +32,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.LocationFilter;
 
-/** Job 7: the locations tab's categories, mini map, map button, and a category's locations in Search. */
+/** The locations tab's categories, mini map, map button, and a category's locations in Search. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabLocationsTest {
 

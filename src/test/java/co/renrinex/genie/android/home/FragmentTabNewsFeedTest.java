@@ -41,7 +41,7 @@ import co.renrinex.genie.android.models.ItemNews;
 import co.renrinex.genie.android.rest.HandlerHome;
 import co.renrinex.genie.android.rest.HandlerRestTest;
 
-/** Job 4: the news feed on Home, with the stored banners, its taps and refresh. */
+/** The news feed on Home, with the stored banners, its taps and refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTabNewsFeedTest {
 

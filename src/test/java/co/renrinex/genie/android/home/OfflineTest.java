@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
 
-/** Job 24, offline: the news tab from its cached answer; notifications show "no connection", then "try again" loads. */
+/** Offline: the news tab from its cached answer; notifications show "no connection", then "try again" loads. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 

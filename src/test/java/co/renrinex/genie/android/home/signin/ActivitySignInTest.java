@@ -25,7 +25,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.utils.StoreUtils;
 
-/** Job 18: sign-in with the account the device holds. Signs in seed users 3 (Google) and 4 (Facebook). */
+/** Sign-in with the account the device holds. Signs in seed users 3 (Google) and 4 (Facebook). */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySignInTest {
 
