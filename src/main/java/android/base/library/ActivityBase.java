@@ -47,7 +47,7 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     protected void setStatusBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(color);
     }
 }

@@ -112,8 +112,8 @@ public abstract class ActivityRecyclerViewBase extends ActivityBase implements
     public void onError(int errorCode, String message) {
         switch (errorCode) {
             // connection errors
-            case 1:
-            case 2:
+            case HandlerBase.ERROR_CONNECTION:
+            case HandlerBase.ERROR_DEFAULT:
                 if( recyclerView.getAdapter().getItemCount() == 0 ) {
                     layoutNoConnection.setVisibility(View.VISIBLE);
                 }

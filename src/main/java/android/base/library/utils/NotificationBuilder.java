@@ -49,7 +49,7 @@ public class NotificationBuilder {
                 .build();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // one channel per sound: from API 26 the channel decides the sound
             String channelId = "notifications_" + sound.getLastPathSegment();
             NotificationChannel channel = new NotificationChannel(channelId,

@@ -58,10 +58,10 @@ public class AdapterFilterTags extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         switch (viewType) {
-            case 1:
+            case FilterTags.TYPE_CITY:
                 holder = new ViewHolderTagCity(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_filter, parent, false));
                 break;
-            case 2:
+            case FilterTags.TYPE_TYPE:
                 holder = new ViewHolderTagType(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tag_filter, parent, false));
                 break;
             default:

@@ -87,7 +87,7 @@ public class AdapterLocationDetails extends RecyclerView.Adapter<RecyclerView.Vi
         int locationNearbyCount = locationDetails.getNearbyLocationListCount();
         return position == 0 ? HEADER :
                 position >= commentCount + 1 ?
-                        locationDetails.getCommentListCount() > 3 && position == commentCount + 1 ? COMMENT_MORE :
+                        locationDetails.getCommentListCount() > LocationDetails.MIN_COMMENT_COUNT && position == commentCount + 1 ? COMMENT_MORE :
                                 eventCount > 0 && position ==
                                         locationDetails.getCommentListCount() + 1 ? EVENT_DIVIDER :
                                         eventCount > 0 && position ==

@@ -13,6 +13,7 @@ import co.renrinex.genie.android.adapters.holders.ViewHolderEvent;
 import co.renrinex.genie.android.adapters.holders.ViewHolderLocationNews;
 import co.renrinex.genie.android.adapters.holders.ViewHolderNews;
 import co.renrinex.genie.android.database.DataBaseAdapter;
+import co.renrinex.genie.android.helpers.NewsTypes;
 import co.renrinex.genie.android.home.ActivityEventDetails;
 import co.renrinex.genie.android.home.ActivityReadNews;
 import co.renrinex.genie.android.models.ItemBanner;
@@ -56,22 +57,22 @@ public class AdapterNews extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemViewType(int position) {
         return listBanners.isEmpty() ? list.get(position).getType() : position % AD_REPEAT_POSITION == 0 ?
-                3 : list.get(position - (int) Math.ceil(position / AD_REPEAT_POSITION) - 1).getType();
+                NewsTypes.BANNER : list.get(position - (int) Math.ceil(position / AD_REPEAT_POSITION) - 1).getType();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder vh;
         switch (viewType) {
-            case 3:
+            case NewsTypes.BANNER:
                 vh = new ViewHolderBanner(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_banner, parent, false));
                 break;
-            case 2:
+            case NewsTypes.EVENT:
                 vh = new ViewHolderEvent(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_event, parent, false));
                 break;
-            case 1:
+            case NewsTypes.LOCATION:
                 vh = new ViewHolderLocationNews(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_location_news, parent, false));
                 break;

@@ -22,6 +22,7 @@ import co.renrinex.genie.android.models.ItemComment;
 import co.renrinex.genie.android.models.ItemUser;
 import co.renrinex.genie.android.rest.HandlerCommentRequests;
 import co.renrinex.genie.android.rest.HandlerComments;
+import co.renrinex.genie.android.rest.UrlBuilder;
 import co.renrinex.genie.android.utils.ItemAnimatorFactory;
 import co.renrinex.genie.android.widgets.ButtonSendComment;
 import co.renrinex.genie.android.widgets.RevealBackgroundView;
@@ -148,7 +149,7 @@ public class ActivityEventComments extends ActivityRecyclerViewBase implements
 
     @Override
     protected void onLoadMore(int currentPage, int totalItemCount) {
-        if (totalItemCount >= 30)
+        if (totalItemCount >= UrlBuilder.BASE_PAGE_COUNT)
             handler.getEventComments(eventId, totalItemCount);
     }
 
@@ -182,7 +183,7 @@ public class ActivityEventComments extends ActivityRecyclerViewBase implements
                 recyclerView.smoothScrollBy(0, recyclerView.getChildAt(0).getHeight() * adapter.getItemCount());
 
             etComment.setText(null);
-            buttonSendComment.setCurrentState(1);
+            buttonSendComment.setCurrentState(ButtonSendComment.STATE_DONE);
         } else {
             if (itemComment == null) {
                 adapter.deleteItem(listPosition);
@@ -261,7 +262,7 @@ public class ActivityEventComments extends ActivityRecyclerViewBase implements
 
     @Override
     public void onStateChange(int state) {
-        if (2 == state) {
+        if (RevealBackgroundView.STATE_FINISHED == state) {
             if (isFinishing) {
                 finish();
                 overridePendingTransition(0, 0);

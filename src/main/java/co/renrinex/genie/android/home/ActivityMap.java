@@ -27,6 +27,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.adapters.AdapterCategories;
 import co.renrinex.genie.android.adapters.AdapterFilterTags;
 import co.renrinex.genie.android.adapters.AdapterLocations;
+import co.renrinex.genie.android.helpers.TagTypes;
 import co.renrinex.genie.android.models.FilterTags;
 import co.renrinex.genie.android.models.ItemCity;
 import co.renrinex.genie.android.models.ItemLocation;
@@ -161,7 +162,7 @@ public class ActivityMap extends ActivityBase
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
                 ItemType itemType = adapterCategories.getRightType(position);
-                filterTagSupport.addTag(new ItemTag(2, String.valueOf(itemType.getId()), itemType.getName(), itemType.getParsedColor()));
+                filterTagSupport.addTag(new ItemTag(TagTypes.CATEGORY, String.valueOf(itemType.getId()), itemType.getName(), itemType.getParsedColor()));
             }
         });
         recyclerView.addItemDecoration(stickyRecyclerHeadersDecoration);
@@ -185,7 +186,7 @@ public class ActivityMap extends ActivityBase
             @Override
             public void onLoadMore(int page, final int totalItemsCount) {
 
-                if (latLngBounds != null && googleMap != null && totalItemsCount >= 50 && googleMap.getCameraPosition().zoom <= MAP_ZOOM_CITY) {
+                if (latLngBounds != null && googleMap != null && totalItemsCount >= HandlerLocations.COUNT && googleMap.getCameraPosition().zoom <= MAP_ZOOM_CITY) {
                     float[] results = new float[1];
                     LatLngBounds latLngBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
                     Location.distanceBetween(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude,
@@ -463,10 +464,10 @@ public class ActivityMap extends ActivityBase
             locationFilter = new LocationFilter();
         } else {
             switch (itemTag.getType()) {
-                case 1:
+                case TagTypes.CITY:
                     break;
 
-                case 2:
+                case TagTypes.CATEGORY:
                     if (isAdded) {
                         locationFilter.addType(itemTag.getId());
                     } else {
@@ -474,7 +475,7 @@ public class ActivityMap extends ActivityBase
                     }
                     break;
 
-                case 3:
+                case TagTypes.SUB_CATEGORY:
                     if (isAdded) {
                         locationFilter.addSubType(itemTag.getId());
                     } else {
@@ -503,7 +504,7 @@ public class ActivityMap extends ActivityBase
                             for (ItemType itemType : mTypeList) {
                                 if (itemType.getName().equalsIgnoreCase(itemTag.getTag())) {
                                     locationFilter.addType(String.valueOf(itemType.getId()));
-                                    itemTag.setTypeAndId(2, String.valueOf(itemType.getId())); // its removal then drops this type
+                                    itemTag.setTypeAndId(TagTypes.CATEGORY, String.valueOf(itemType.getId())); // its removal then drops this type
                                     isTypeTag = true;
                                     break;
                                 } else {
@@ -511,7 +512,7 @@ public class ActivityMap extends ActivityBase
                                     for (ItemSubtype subtype : itemType.getSubTypes())
                                         if (subtype.getName().equalsIgnoreCase(itemTag.getTag())) {
                                             locationFilter.addSubType(String.valueOf(subtype.getId()));
-                                            itemTag.setTypeAndId(3, String.valueOf(subtype.getId()));
+                                            itemTag.setTypeAndId(TagTypes.SUB_CATEGORY, String.valueOf(subtype.getId()));
                                             isTypeTag = true;
                                             break typeSearch;
                                         }
@@ -579,7 +580,7 @@ public class ActivityMap extends ActivityBase
 
     @Override
     public void onSubTypeSelected(ItemSubtype subtypeD, ItemType typeD) {
-        filterTagSupport.addTag(new ItemTag(3, String.valueOf(subtypeD.getId()), subtypeD.getName(), typeD.getParsedColor()));
+        filterTagSupport.addTag(new ItemTag(TagTypes.SUB_CATEGORY, String.valueOf(subtypeD.getId()), subtypeD.getName(), typeD.getParsedColor()));
     }
 
     @Override
@@ -601,16 +602,16 @@ public class ActivityMap extends ActivityBase
     public void onFilterSelected(ItemCity city, ItemType type, ItemSubtype subtype) {
 
         if (city != null) {
-            filterTagSupport.addTag(new ItemTag(1, String.valueOf(city.getId()), city.getName(), filterTagSupport.getDefaultColor()));
+            filterTagSupport.addTag(new ItemTag(TagTypes.CITY, String.valueOf(city.getId()), city.getName(), filterTagSupport.getDefaultColor()));
             // Move map to the selected city
             googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                     .target(new LatLng(city.getLatitude(), city.getLongitude()))
                     .zoom(MAP_ZOOM_CITY).build()));
 
         } else if (type != null) {
-            filterTagSupport.addTag(new ItemTag(2, String.valueOf(type.getId()), type.getName(), type.getParsedColor()));
+            filterTagSupport.addTag(new ItemTag(TagTypes.CATEGORY, String.valueOf(type.getId()), type.getName(), type.getParsedColor()));
         } else if (subtype != null) {
-            filterTagSupport.addTag(new ItemTag(3, String.valueOf(subtype.getId()), subtype.getName(), subtype.getParsedColor()));
+            filterTagSupport.addTag(new ItemTag(TagTypes.SUB_CATEGORY, String.valueOf(subtype.getId()), subtype.getName(), subtype.getParsedColor()));
         }
     }
     // endregion

@@ -19,6 +19,7 @@ import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.adapters.AdapterFilterTags;
 import co.renrinex.genie.android.adapters.AdapterLocations;
+import co.renrinex.genie.android.helpers.TagTypes;
 import co.renrinex.genie.android.models.FilterTags;
 import co.renrinex.genie.android.models.ItemCity;
 import co.renrinex.genie.android.models.ItemLocation;
@@ -152,7 +153,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 
 		} else {
 			switch (itemTag.getType()) {
-				case 1:
+				case TagTypes.CITY:
 
 					if (added) {
 						locationFilter.addCity(itemTag.getId());
@@ -165,7 +166,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 					}
 
 					break;
-				case 2:
+				case TagTypes.CATEGORY:
                     if (added) {
                         locationFilter.addType(itemTag.getId());
 
@@ -173,7 +174,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 					else
                         locationFilter.removeType(itemTag.getId());
                         break;
-				case 3:
+				case TagTypes.SUB_CATEGORY:
 					if (added) {
 						locationFilter.addSubType(itemTag.getId());
 
@@ -188,7 +189,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 							if (itemCity.getName().equalsIgnoreCase(itemTag.getTag())) {
 								tagFound = true;
 								locationFilter.addCity(String.valueOf(itemCity.getId()));
-								itemTag.setTypeAndId(1, String.valueOf(itemCity.getId())); // its removal then drops this city
+								itemTag.setTypeAndId(TagTypes.CITY, String.valueOf(itemCity.getId())); // its removal then drops this city
 								latLng = new LatLng(itemCity.getLatitude(), itemCity.getLongitude());
 								break;
 							}
@@ -198,7 +199,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 								if (itemType.getName().equalsIgnoreCase(itemTag.getTag())) {
 									tagFound = true;
 									locationFilter.addType(String.valueOf(itemType.getId()));
-									itemTag.setTypeAndId(2, String.valueOf(itemType.getId()));
+									itemTag.setTypeAndId(TagTypes.CATEGORY, String.valueOf(itemType.getId()));
 									break;
 								}
 							}
@@ -208,7 +209,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 								if (itemSubType.getName().equalsIgnoreCase(itemTag.getTag())) {
 									tagFound = true;
 									locationFilter.addSubType(String.valueOf(itemSubType.getId()));
-									itemTag.setTypeAndId(3, String.valueOf(itemSubType.getId()));
+									itemTag.setTypeAndId(TagTypes.SUB_CATEGORY, String.valueOf(itemSubType.getId()));
 									break;
 								}
 							}
@@ -248,7 +249,7 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 
 	@Override
 	protected void onLoadMore(int page, int totalItemsCount) {
-		if(totalItemsCount>=50)
+		if(totalItemsCount>=HandlerLocations.COUNT)
 			handlerLocations.getLocations(latLng, locationFilter, totalItemsCount);
 	}
 
@@ -301,15 +302,15 @@ public class ActivitySearch extends ActivityRecyclerViewBase
 	@Override
 	public void onFilterSelected(ItemCity itemCity, ItemType itemType, ItemSubtype itemSubtype) {
 		if (itemCity != null) {
-			filterTagSupport.addTag(new ItemTag(1, String.valueOf(itemCity.getId()), itemCity.getName(), filterTagSupport.getDefaultColor()));
+			filterTagSupport.addTag(new ItemTag(TagTypes.CITY, String.valueOf(itemCity.getId()), itemCity.getName(), filterTagSupport.getDefaultColor()));
 			latLng = new LatLng(itemCity.getLatitude(), itemCity.getLongitude());
 		}
 		else if (itemType != null) {
-			filterTagSupport.addTag(new ItemTag(2, String.valueOf(itemType.getId()), itemType.getName(), itemType.getParsedColor()));
+			filterTagSupport.addTag(new ItemTag(TagTypes.CATEGORY, String.valueOf(itemType.getId()), itemType.getName(), itemType.getParsedColor()));
 
 		}
 		else if(itemSubtype != null){
-			filterTagSupport.addTag(new ItemTag(3,String.valueOf(itemSubtype.getId()),itemSubtype.getName(),itemSubtype.getParsedColor()));
+			filterTagSupport.addTag(new ItemTag(TagTypes.SUB_CATEGORY,String.valueOf(itemSubtype.getId()),itemSubtype.getName(),itemSubtype.getParsedColor()));
 
 		}
 	}

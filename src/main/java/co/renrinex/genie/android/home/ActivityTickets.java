@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
+import co.renrinex.genie.android.helpers.TicketTypes;
 import co.renrinex.genie.android.models.ItemTicket;
+import co.renrinex.genie.android.rest.HandlerApplication;
 import co.renrinex.genie.android.rest.HandlerTickets;
 import co.renrinex.genie.android.utils.QRCodeEncoder;
 
@@ -133,7 +135,7 @@ public class ActivityTickets extends ActivityBase implements HandlerTickets.Hand
 
     @Override
     public void onError(int errorCode, String message) {
-        if (errorCode == 4) {
+        if (errorCode == HandlerApplication.ERROR_LOGIN_FAILED) {
             finish();
         } else {
             progressBar.setVisibility(View.GONE);
@@ -185,7 +187,7 @@ public class ActivityTickets extends ActivityBase implements HandlerTickets.Hand
             final View viewAlreadyUsed  =  contentView.findViewById(R.id.view_ticket_used);
 
             // Update view states depending on ticket code status.
-            if (ticket.getCodeStatus() == 1) {
+            if (ticket.getCodeStatus() == TicketTypes.STATUS_ONLINE) {
 
                 // Set valid ticket states.
                 viewAlreadyUsed.setVisibility(View.GONE);
@@ -255,7 +257,7 @@ public class ActivityTickets extends ActivityBase implements HandlerTickets.Hand
             });
 
             // Add view to container.
-            container.addView(contentView, -1, -1);
+            container.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             return contentView;
 

@@ -13,6 +13,7 @@ import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.adapters.AdapterNews;
 import co.renrinex.genie.android.models.ItemNews;
 import co.renrinex.genie.android.rest.HandlerNews;
+import co.renrinex.genie.android.rest.UrlBuilder;
 import co.renrinex.genie.android.utils.ItemAnimatorFactory;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class FragmentTabNewsFeed extends FragmentRecyclerHandlerBase implements 
     @Override
     protected void onLoadMore(int currentPage, int totalItemCount) {
         super.onLoadMore(currentPage, totalItemCount);
-        if (totalItemCount >= 30)
+        if (totalItemCount >= UrlBuilder.BASE_PAGE_COUNT)
             mHandlerNews.getNews(mLocation, totalItemCount);
     }
 }

@@ -3,6 +3,8 @@ package co.renrinex.genie.android.models;
 import android.base.library.models.ItemImage;
 import android.text.TextUtils;
 
+import co.renrinex.genie.android.helpers.NewsTypes;
+
 import java.util.ArrayList;
 
 public class ItemNews {
@@ -28,11 +30,11 @@ public class ItemNews {
     }
 
     public int getType() {
-        return event != null ? 2 : location != null ? 1 : 0;
+        return event != null ? NewsTypes.EVENT : location != null ? NewsTypes.LOCATION : NewsTypes.NEWS;
     }
 
     public boolean hasNews() {
-        return getType() != 2 && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(lid);
+        return getType() != NewsTypes.EVENT && !TextUtils.isEmpty(title) && !TextUtils.isEmpty(lid);
     }
 
     public String getTitle() {

@@ -11,6 +11,7 @@ import co.renrinex.genie.android.utils.StoreUtils;
 
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -48,7 +49,7 @@ public abstract class HandlerApplication extends HandlerBase {
     protected void checkErrorResponse(Context context, VolleyError volleyError) {
         if (volleyError.networkResponse != null) {
             switch (volleyError.networkResponse.statusCode) {
-                case 400:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
                     try {
                         JSONObject error = new JSONObject(new String(volleyError.networkResponse.data));
                         Toast.makeText(context, error.getString("message"), Toast.LENGTH_LONG).show();
@@ -57,7 +58,7 @@ public abstract class HandlerApplication extends HandlerBase {
                     }
                     listenerError.onError(getDefaultErrorCode(), null);
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     StoreUtils.storeUserInfo(context, new UserInfo());
                     ApplicationConfig.setUserInfo(new UserInfo());
                     Toast.makeText(context, R.string.signin__not_logged, Toast.LENGTH_SHORT).show();

@@ -36,7 +36,7 @@ public class HandlerCategories extends HandlerBase implements Response.Listener<
                 ItemType[] itemTypes = new Gson().fromJson(currentString, ItemType[].class);
                 onResponse(itemTypes);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             GsonRequest<ItemType[]> request = new GsonRequest<>(url, ItemType[].class, getDefaultHeaders(), this, this);

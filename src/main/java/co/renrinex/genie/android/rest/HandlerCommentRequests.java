@@ -53,7 +53,7 @@ public class HandlerCommentRequests extends HandlerApplication implements Respon
 
     private void postComment(String url, Map<String, String> params) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             JsonObjectRequestParams request = new JsonObjectRequestParams(Request.Method.POST, url, params, this, this) {
                 @Override
@@ -87,7 +87,7 @@ public class HandlerCommentRequests extends HandlerApplication implements Respon
 
     private void editComment(String url, Map<String, String> params) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             JsonObjectRequestParams request = new JsonObjectRequestParams(Request.Method.PUT, url, params, this, this) {
                 @Override
@@ -117,7 +117,7 @@ public class HandlerCommentRequests extends HandlerApplication implements Respon
 
     private void deleteComment(String url) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             JsonObjectRequestParams request = new JsonObjectRequestParams(Request.Method.DELETE, url, null, this, this) {
                 @Override
@@ -134,7 +134,7 @@ public class HandlerCommentRequests extends HandlerApplication implements Respon
 
     public void postLocationCommentRating(String commentId, int rating) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("pk", String.valueOf(commentId));

@@ -35,7 +35,7 @@ public class HandlerComments extends HandlerBase implements Response.Listener<It
                 ItemComment[] itemComments = new Gson().fromJson(currentString, ItemComment[].class);
                 onResponse(itemComments);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             GsonRequest<ItemComment[]> request = new GsonRequest<>(url, ItemComment[].class, getDefaultHeaders(), this, this);
@@ -52,7 +52,7 @@ public class HandlerComments extends HandlerBase implements Response.Listener<It
                 ItemComment[] itemComments = new Gson().fromJson(currentString, ItemComment[].class);
                 onResponse(itemComments);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             GsonRequest<ItemComment[]> request = new GsonRequest<>(url, ItemComment[].class, getDefaultHeaders(), this, this);

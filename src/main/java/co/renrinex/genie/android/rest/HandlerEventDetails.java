@@ -32,7 +32,7 @@ public class HandlerEventDetails extends HandlerApplication implements Response.
                 EventDetails eventDetails = new Gson().fromJson(currentString, EventDetails.class);
                 onResponse(eventDetails);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             GsonRequest<EventDetails> request = new GsonRequest<>(url, EventDetails.class, getAuthorizationHeaders(), this, this);

@@ -31,7 +31,7 @@ public class HandlerEventRegistration extends HandlerApplication implements Resp
 
     public void registerForEvent(long eventId) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             hasRegistered = true;
             Map<String, String> params = new HashMap<>();
@@ -52,7 +52,7 @@ public class HandlerEventRegistration extends HandlerApplication implements Resp
 
     public void cancellationForEvent(long eventId) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             hasRegistered = false;
             String url = UrlBuilder.eventCancellation(eventId);

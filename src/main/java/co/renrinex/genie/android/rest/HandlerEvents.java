@@ -42,7 +42,7 @@ public class HandlerEvents extends HandlerBase implements Response.Listener<Item
                 ItemEvent[] itemTypes = new Gson().fromJson(currentString, ItemEvent[].class);
                 onResponse(itemTypes);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             Map<String, String> params = new HashMap<>();

@@ -29,7 +29,7 @@ public class HandlerFilterTags extends HandlerBase implements Response.Listener<
 
     public void getFilterTags(String term) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
 
             Map<String, String> params = new HashMap<>();

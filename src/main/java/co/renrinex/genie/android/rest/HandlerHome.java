@@ -25,7 +25,7 @@ public class HandlerHome extends HandlerApplication implements Response.Listener
 
     public void getHomeDetails(Location location) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             String url = UrlBuilder.getHomeDetails(location);
 

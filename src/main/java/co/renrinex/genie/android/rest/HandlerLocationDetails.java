@@ -32,7 +32,7 @@ public class HandlerLocationDetails extends HandlerApplication implements Respon
                 LocationDetails locationDetails = new Gson().fromJson(currentString, LocationDetails.class);
                 onResponse(locationDetails);
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             GsonRequest<LocationDetails> request = new GsonRequest<>(url, LocationDetails.class, getAuthorizationHeaders(), this, this);

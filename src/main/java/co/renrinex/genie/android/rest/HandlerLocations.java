@@ -38,7 +38,7 @@ public class HandlerLocations extends HandlerBase implements Response.Listener<I
 
     public void getLocations(LatLng center, float radiusInKm, LocationFilter locationFilter, int startPosition) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("latitude", String.valueOf(center.latitude));
@@ -68,7 +68,7 @@ public class HandlerLocations extends HandlerBase implements Response.Listener<I
 
     public void getLocations(LatLng center, LocationFilter locationFilter, int startPosition) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("latitude", String.valueOf(center.latitude));

@@ -5,6 +5,7 @@ import android.base.library.rest.HandlerBase;
 import android.content.Context;
 import android.location.Location;
 
+import co.renrinex.genie.android.helpers.NewsTypes;
 import co.renrinex.genie.android.models.ItemNews;
 
 import com.android.volley.Request;
@@ -55,7 +56,7 @@ public class HandlerNews extends HandlerBase implements Response.Listener<ItemNe
             if (responseString != null) {
                 onResponse(new Gson().fromJson(responseString, ItemNews[].class));
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             Map<String,String> params = new HashMap<>();
@@ -81,7 +82,7 @@ public class HandlerNews extends HandlerBase implements Response.Listener<ItemNe
             if (responseString != null) {
                 listenerReadNews.onNewsGet(new Gson().fromJson(responseString, ItemNews.class));
             } else {
-                listenerReadNews.onError(1, null);
+                listenerReadNews.onError(ERROR_CONNECTION, null);
             }
         } else {
             addToRequestQueue(new GsonRequest<>(url, ItemNews.class, getDefaultHeaders(),
@@ -98,11 +99,11 @@ public class HandlerNews extends HandlerBase implements Response.Listener<ItemNe
     public void onResponse(ItemNews[] newses) {
         for(ItemNews news: newses) {
             switch (news.getType()) {
-                case 0:
+                case NewsTypes.NEWS:
                     fromGlobal++;
                     break;
-                case 1:
-                case 2:
+                case NewsTypes.LOCATION:
+                case NewsTypes.EVENT:
                     fromLocation++;
                     break;
                 default:

@@ -57,7 +57,7 @@ public class HandlerNotificationRequests extends HandlerApplication implements R
 
     public void deleteNotification(String notificationId) {
         if(!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             addToRequestQueue(new JsonObjectRequestParams(Request.Method.DELETE, UrlBuilder.deleteNotification(notificationId),
                     null, this,this) {

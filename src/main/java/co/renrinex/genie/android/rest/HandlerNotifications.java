@@ -29,7 +29,7 @@ public class HandlerNotifications extends HandlerApplication implements Response
 
     public void getNotifications(int from) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             addToRequestQueue(new GsonRequest<>(UrlBuilder.getNotifications(from, UrlBuilder.BASE_PAGE_COUNT), ItemNotification[].class,
                     getAuthorizationHeaders(), this, this));

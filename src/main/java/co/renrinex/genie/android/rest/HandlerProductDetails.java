@@ -32,7 +32,7 @@ public class HandlerProductDetails extends HandlerApplication implements Respons
             if(responseString != null) {
                 onResponse(new Gson().fromJson(responseString, ProductDetails.class));
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             addToRequestQueue(new GsonRequest<>(url, ProductDetails.class, getAuthorizationHeaders(),

@@ -35,7 +35,7 @@ public class HandlerProducts extends HandlerBase implements Response.Listener<It
             if(responseString != null) {
                 onResponse(new Gson().fromJson(responseString, ItemProduct[].class));
             } else {
-                listener.onError(1, null);
+                listener.onError(ERROR_CONNECTION, null);
             }
         } else {
             addToRequestQueue(new GsonRequest<>(url, ItemProduct[].class, getDefaultHeaders(),

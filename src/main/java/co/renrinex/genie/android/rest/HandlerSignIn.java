@@ -34,7 +34,7 @@ public class HandlerSignIn extends HandlerApplication implements Response.Listen
 
     public void signIn(UserInfo userInformation) {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             Map<String, String> params = new HashMap<>();
             params.put(UrlBuilder.KEY_SIGNIN_TYPE, String.valueOf(userInformation.getLoginType()));
@@ -57,7 +57,7 @@ public class HandlerSignIn extends HandlerApplication implements Response.Listen
 
     public void signOut() {
         if(!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             addToRequestQueue(new GsonRequest<>(UrlBuilder.getSignOut(), SignInInfo.class,
                     getAuthorizationHeaders(), this, this));

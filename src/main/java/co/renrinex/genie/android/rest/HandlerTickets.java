@@ -29,7 +29,7 @@ public class HandlerTickets extends HandlerApplication implements Response.Liste
 
     public void getTickets() {
         if (!isNetworkAvailable(context)) {
-            listener.onError(1, null);
+            listener.onError(ERROR_CONNECTION, null);
         } else {
             addToRequestQueue(new GsonRequest<>(UrlBuilder.getTickets(0, UrlBuilder.BASE_PAGE_COUNT), ItemTicket[].class,
                     getAuthorizationHeaders(), this, this));

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.location.Location;
 import android.preference.PreferenceManager;
 
+import co.renrinex.genie.android.helpers.GenderTypes;
+import co.renrinex.genie.android.helpers.LoginTypes;
 import co.renrinex.genie.android.models.UserInfo;
 
 public class StoreUtils {
@@ -90,10 +92,10 @@ public class StoreUtils {
         user.setEmail(defaultPreferences.getString(KEY_USER_EMAIL, null));
         user.setImgUrl(defaultPreferences.getString(KEY_USER_IMG_URL, null));
         user.setCoverUrl(defaultPreferences.getString(KEY_USER_COVER_URL, null));
-        user.setGender(defaultPreferences.getInt(KEY_USER_GENDER, 2));
+        user.setGender(defaultPreferences.getInt(KEY_USER_GENDER, GenderTypes.NOT_DEFINED));
         user.setBirthday(defaultPreferences.getString(KEY_USER_BIRTHDAY, null));
         user.setAccessToken(defaultPreferences.getString(KEY_USER_ACCESS_TOKEN, null));
-        user.setLoginType(defaultPreferences.getInt(KEY_USER_LOGIN_TYPE, 1));
+        user.setLoginType(defaultPreferences.getInt(KEY_USER_LOGIN_TYPE, LoginTypes.GOOGLE_PLUS));
         user.setLogged(defaultPreferences.getBoolean(KEY_USER_LOGGED, false));
         user.setSynchronizedData(defaultPreferences.getBoolean(KEY_USER_SYNCHRONIZED, false));
 

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.renrinex.genie.android.R;
+import co.renrinex.genie.android.helpers.TagTypes;
 import co.renrinex.genie.android.models.ItemTag;
 
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String text = s.toString();
 		if (text.substring(start).equals(" "))
-			createTag(new ItemTag(4, null, text.trim(), defaultColor));
+			createTag(new ItemTag(TagTypes.NAME, null, text.trim(), defaultColor));
 		else if (listener != null)
 			listener.onQueryTextChange(text);
 		checkCleanButton();
@@ -104,7 +105,7 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 		boolean isReturn = false;
 
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			createTag(new ItemTag(4, null, v.getText().toString().trim(), defaultColor));
+			createTag(new ItemTag(TagTypes.NAME, null, v.getText().toString().trim(), defaultColor));
 			((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
 			isReturn = true;
 		}
@@ -149,7 +150,7 @@ public class FilterTagSupport extends LinearLayout implements TextWatcher, TextV
 		gd.setCornerRadius(getResources().getDimensionPixelSize(R.dimen.margin_mini));
 		
 		final View view = inflate(getContext(), R.layout.item_tag, null);
-		if(Build.VERSION.SDK_INT >= 16)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			view.findViewById(R.id.view_content).setBackground(gd);
 		else
 			view.findViewById(R.id.view_content).setBackgroundDrawable(gd);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.helpers.GenderTypes;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.utils.StoreUtils;
 
@@ -48,7 +49,7 @@ public class ActivityAccountTest {
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         UserInfo stored = StoreUtils.getUserInfo(activity);
-        assertEquals(1, stored.getGender());
+        assertEquals(GenderTypes.FEMALE, stored.getGender());
         assertFalse(stored.isSynchronizedData());
         assertEquals("Female", text(activity, R.id.textGender));
 
@@ -82,7 +83,7 @@ public class ActivityAccountTest {
 
         HttpURLConnection connection = (HttpURLConnection) new URL(TestBackend.SERVER.getBaseUrl() + "tickets/0/1").openConnection();
         connection.setRequestProperty("Authorization", token);
-        assertEquals(401, connection.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, connection.getResponseCode());
     }
 
     private static String text(ActivityAccount activity, int id) {

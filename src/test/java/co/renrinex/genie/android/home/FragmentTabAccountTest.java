@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.helpers.GenderTypes;
 import co.renrinex.genie.android.home.signin.ActivitySignIn;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.utils.StoreUtils;
@@ -34,7 +35,7 @@ public class FragmentTabAccountTest {
     @Test
     public void signedInShowsProfileAndNewMarkAndSendsChangedProfile() {
         UserInfo user = TestBackend.signIn(3);
-        user.setGender(1);
+        user.setGender(GenderTypes.FEMALE);
         user.setBirthday("1991-02-03");
         user.setSynchronizedData(false);
         ApplicationConfig.storeCurrentUserInfo();

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.helpers.LoginTypes;
 import co.renrinex.genie.android.models.EventDetails;
 import co.renrinex.genie.android.models.HomeDetails;
 import co.renrinex.genie.android.models.ItemComment;
@@ -89,7 +90,7 @@ public class HandlerRestTest {
     @Test
     public void signInAsTheScreenDoesThenAnAuthorisedCall() {
         UserInfo account = new UserInfo();
-        account.setLoginType(2);
+        account.setLoginType(LoginTypes.FACEBOOK);
         account.setSocialId("f-h-rest");
         account.setAccessToken("fb-token");
         account.setName("Lejla Rest");
@@ -149,7 +150,7 @@ public class HandlerRestTest {
 
         Answer locations = new Answer();
         new HandlerLocations(context, locations).getLocations(new LatLng(44.12, 17.12), new LocationFilter(), 0);
-        assertEquals(Integer.valueOf(1), locations.error);
+        assertEquals(Integer.valueOf(HandlerBase.ERROR_CONNECTION), locations.error);
     }
 
     private List<ItemLocation> locations(LocationFilter filter, int from) {

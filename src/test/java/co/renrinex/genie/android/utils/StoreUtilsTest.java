@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.TestBackend;
+import co.renrinex.genie.android.helpers.GenderTypes;
+import co.renrinex.genie.android.helpers.LoginTypes;
 import co.renrinex.genie.android.models.UserInfo;
 
 /** What the app keeps between runs: the signed-in user and the last location, the default one until there is one. */
@@ -35,22 +37,22 @@ public class StoreUtilsTest {
     public void userRoundTripAndSignedOutDefaults() {
         UserInfo nobody = ApplicationConfig.getUserInfo();
         assertFalse(nobody.isLogged());
-        assertEquals(Arrays.asList(0L, 2, 1, null), Arrays.<Object>asList(nobody.getId(), nobody.getGender(), nobody.getLoginType(), nobody.getAccessToken()));
+        assertEquals(Arrays.asList(0L, GenderTypes.NOT_DEFINED, LoginTypes.GOOGLE_PLUS, null), Arrays.<Object>asList(nobody.getId(), nobody.getGender(), nobody.getLoginType(), nobody.getAccessToken()));
 
         UserInfo user = new UserInfo();
         user.setId(7);
         user.setName("Amra");
         user.setEmail("amra@mail.example");
         user.setImgUrl("https://img/u.jpg");
-        user.setGender(1);
+        user.setGender(GenderTypes.FEMALE);
         user.setBirthday("1990-05-17");
         user.setAccessToken("token-7");
-        user.setLoginType(2);
+        user.setLoginType(LoginTypes.FACEBOOK);
         user.setLogged(true);
         StoreUtils.storeUserInfo(context, user);
 
         UserInfo read = StoreUtils.getUserInfo(context);
-        assertEquals(Arrays.<Object>asList(7L, "Amra", "amra@mail.example", "https://img/u.jpg", "", 1, "1990-05-17", "token-7", 2, true, false),
+        assertEquals(Arrays.<Object>asList(7L, "Amra", "amra@mail.example", "https://img/u.jpg", "", GenderTypes.FEMALE, "1990-05-17", "token-7", LoginTypes.FACEBOOK, true, false),
                 Arrays.<Object>asList(read.getId(), read.getName(), read.getEmail(), read.getImgUrl(), read.getCoverUrl(), read.getGender(),
                         read.getBirthday(), read.getAccessToken(), read.getLoginType(), read.isLogged(), read.isSynchronizedData()));
     }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.renrinex.genie.android.R;
+import co.renrinex.genie.android.helpers.ContactTypes;
 import co.renrinex.genie.android.models.ItemContact;
 
 public class ViewHolderContact extends RecyclerView.ViewHolder {
@@ -23,19 +24,19 @@ public class ViewHolderContact extends RecyclerView.ViewHolder {
     public void bindView(final ItemContact itemContact) {
         textValue.setText(itemContact.getValue());
         switch (itemContact.getType()) {
-            case 1:
+            case ContactTypes.MOBILE:
                 imageType.setImageResource(R.drawable.ic_action_device_access_call);
                 textType.setText(R.string.contact__type_mobile);
                 break;
-            case 2:
+            case ContactTypes.PHONE:
                 imageType.setImageResource(R.drawable.ic_action_device_access_call);
                 textType.setText(R.string.contact__type_phone);
                 break;
-            case 3:
+            case ContactTypes.WEB:
                 imageType.setImageResource(R.drawable.ic_action_location_web_site);
                 textType.setText(R.string.contact__type_web);
                 break;
-            case 4:
+            case ContactTypes.EMAIL:
                 imageType.setImageResource(R.drawable.ic_action_content_email);
                 textType.setText(R.string.contact__type_email);
                 break;

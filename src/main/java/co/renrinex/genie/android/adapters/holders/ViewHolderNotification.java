@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.renrinex.genie.android.R;
+import co.renrinex.genie.android.helpers.NotificationTypes;
 import co.renrinex.genie.android.models.ItemNotification;
 
 public class ViewHolderNotification extends RecyclerView.ViewHolder {
@@ -52,16 +53,16 @@ public class ViewHolderNotification extends RecyclerView.ViewHolder {
 		textMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		// icon by notification type: genie, location, event, notification
 		switch (notification.getType()) {
-			case 1:
+			case NotificationTypes.TYPE_GENIE:
 				imageType.setImageResource(R.drawable.ic_message_genie);
 				break;
-			case 2:
+			case NotificationTypes.TYPE_LOCATION:
 				imageType.setImageResource(R.drawable.ic_message_location);
 				break;
-			case 3:
+			case NotificationTypes.TYPE_EVENT:
 				imageType.setImageResource(R.drawable.ic_message_event);
 				break;
-			case 4:
+			case NotificationTypes.TYPE_TICKET:
 				imageType.setImageResource(R.drawable.ic_message_notification);
 				break;
 		}

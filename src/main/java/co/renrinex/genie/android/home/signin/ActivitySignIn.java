@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import co.renrinex.genie.android.ApplicationConfig;
 import co.renrinex.genie.android.R;
+import co.renrinex.genie.android.helpers.GenderTypes;
+import co.renrinex.genie.android.helpers.LoginTypes;
 import co.renrinex.genie.android.models.SignInInfo;
 import co.renrinex.genie.android.models.UserInfo;
 import co.renrinex.genie.android.rest.HandlerSignIn;
@@ -48,7 +50,7 @@ public class ActivitySignIn extends ActivitySignInBase implements HandlerSignIn.
     @Override
     public void onGoogleSignInAccount(GoogleSignInAccount account) {
         userInfo = new UserInfo();
-        userInfo.setLoginType(1);
+        userInfo.setLoginType(LoginTypes.GOOGLE_PLUS);
         userInfo.setSocialId(account.getId());
         userInfo.setName(account.getDisplayName());
         userInfo.setEmail(account.getEmail());
@@ -94,7 +96,7 @@ public class ActivitySignIn extends ActivitySignInBase implements HandlerSignIn.
     @Override
     public void onFacebookSignInAccount(Bundle account) {
         userInfo = new UserInfo();
-        userInfo.setLoginType(2);
+        userInfo.setLoginType(LoginTypes.FACEBOOK);
         userInfo.setSocialId(account.getString("id"));
         userInfo.setAccessToken(account.getString("access_token"));
         userInfo.setEmail(account.getString("email"));
@@ -102,9 +104,9 @@ public class ActivitySignIn extends ActivitySignInBase implements HandlerSignIn.
         userInfo.setUserUrl(account.getString("profile_url"));
         userInfo.setName(account.getString("first_name") + " " + account.getString("last_name"));
         if (account.containsKey("gender") && account.getString("gender") != null)
-            userInfo.setGender(account.getString("gender").equalsIgnoreCase("male") ? 0 : 1);
+            userInfo.setGender(account.getString("gender").equalsIgnoreCase("male") ? GenderTypes.MALE : GenderTypes.FEMALE);
         else
-            userInfo.setGender(2);
+            userInfo.setGender(GenderTypes.NOT_DEFINED);
         if (account.containsKey("cover"))
             userInfo.setCoverUrl(account.getString("cover"));
         else
