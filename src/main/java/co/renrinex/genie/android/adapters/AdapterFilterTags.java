@@ -44,14 +44,14 @@ public class AdapterFilterTags extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public int searchFilterTags(String searchText) {
-        int lastShownPostition = 0;
+        int numOfResults = 0;
 
         if (filterTags != null) {
-            lastShownPostition = filterTags.search(searchText);
+            numOfResults = filterTags.search(searchText);
             notifyDataSetChanged();
         }
 
-        return lastShownPostition;
+        return numOfResults;
     }
 
     @Override

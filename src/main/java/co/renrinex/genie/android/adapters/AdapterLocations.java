@@ -70,7 +70,7 @@ public class AdapterLocations extends RecyclerView.Adapter<RecyclerView.ViewHold
         ViewHolderLocation vholder = (ViewHolderLocation) holder;
         final ItemLocation itemLocation = list.get(position);
         vholder.textHeadline.setText(itemLocation.getName());
-        vholder.textSughead.setText(itemLocation.getTypeName());
+        vholder.textSubhead.setText(itemLocation.getTypeName());
         vholder.textCityName.setText(itemLocation.getCityName());
         vholder.ratingBar.setVisibility(itemLocation.getUsersRating() > 0 ?
                 View.VISIBLE : View.GONE);

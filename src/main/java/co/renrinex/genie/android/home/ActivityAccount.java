@@ -60,9 +60,9 @@ public class ActivityAccount extends ActivityBase implements
         //endregion
 
         //region bind data
-        final ArrayAdapter<CharSequence> adapterFontSize = ArrayAdapter.createFromResource(this,
+        final ArrayAdapter<CharSequence> adapterGenders = ArrayAdapter.createFromResource(this,
                 R.array.genders, android.R.layout.simple_list_item_1);
-        spinnerGender.setAdapter(adapterFontSize);
+        spinnerGender.setAdapter(adapterGenders);
         spinnerGender.setSelection(userInfo.getGender());
         spinnerGender.post(new Runnable() {
             @Override

@@ -59,8 +59,8 @@ public class ActivityIntro extends ActivityBase implements View.OnClickListener 
                 View contentView = LayoutInflater.from(ActivityIntro.this).inflate(R.layout.item_intro, container, false);
                 ((ImageView) contentView.findViewById(R.id.imgBackground)).setImageResource(itemIntro.getImageResId());
                 ((ImageView) contentView.findViewById(R.id.imgIcon)).setImageResource(itemIntro.getIconResId());
-                ((TextView) contentView.findViewById(R.id.textTitle)).setText(itemIntro.getTitleResId());
-                ((TextView) contentView.findViewById(R.id.textMessage)).setText(itemIntro.getTextResId());
+                ((TextView) contentView.findViewById(R.id.textTitle)).setText(itemIntro.getTitle());
+                ((TextView) contentView.findViewById(R.id.textMessage)).setText(itemIntro.getText());
                 container.addView(contentView);
                 return contentView;
             }

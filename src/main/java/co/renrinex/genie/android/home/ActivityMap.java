@@ -63,7 +63,7 @@ import java.util.Map;
 
 public class ActivityMap extends ActivityBase
         implements OnMapReadyCallback, GoogleMap.OnCameraChangeListener, GoogleMap.OnInfoWindowClickListener,
-        AdapterLocations.AdapterLocationsListener, HandlerLocations.HandlerHandlerLocations,
+        AdapterLocations.AdapterLocationsListener, HandlerLocations.HandlerLocationsListener,
         FilterTagSupport.OnSearchFilterListener, AdapterCategories.AdapterCategoriesListener, HandlerCategories.HandlerCategoriesListener,
         View.OnClickListener, HandlerFilterTags.HandlerFilterTagsListener, AdapterFilterTags.AdapterFilterTagsListener, ILocationCallback {
 
@@ -76,7 +76,7 @@ public class ActivityMap extends ActivityBase
 
 
     private GoogleMap googleMap;
-    private LocationUtil locationManager;
+    private LocationUtil locationUtil;
     private float gMapCurrentZoom;
 
     private HandlerCategories handlerCategories;
@@ -234,7 +234,7 @@ public class ActivityMap extends ActivityBase
         findViewById(R.id.button_filter).setOnClickListener(this);
         findViewById(R.id.button_back).setOnClickListener(this);
 
-        locationManager = new LocationUtil(this, this);
+        locationUtil = new LocationUtil(this, this);
 
         handlerCategories = new HandlerCategories(this, this);
         handlerFilterTags = new HandlerFilterTags(this, this);
@@ -252,7 +252,7 @@ public class ActivityMap extends ActivityBase
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             if (locations.size() == 0) {
-                locationManager.start();
+                locationUtil.start();
             }
 
             if (googleMap != null && !googleMap.isMyLocationEnabled()) {
@@ -268,7 +268,7 @@ public class ActivityMap extends ActivityBase
         // Location check
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            locationManager.stop();
+            locationUtil.stop();
 
             if (googleMap != null && googleMap.isMyLocationEnabled()) {
                 googleMap.setMyLocationEnabled(false);
@@ -290,7 +290,7 @@ public class ActivityMap extends ActivityBase
         googleMap.setOnInfoWindowClickListener(this);
         map.setPadding(0, AppUtils.dpToPx(56), 0, 0);
         gMapCurrentZoom = googleMap.getCameraPosition().zoom;
-        locationManager.invalidateLastKnowLocation();
+        locationUtil.invalidateLastKnowLocation();
     }
 
     @Override
@@ -579,8 +579,8 @@ public class ActivityMap extends ActivityBase
     }
 
     @Override
-    public void onSubTypeSelected(ItemSubtype subtypeD, ItemType typeD) {
-        filterTagSupport.addTag(new ItemTag(TagTypes.SUB_CATEGORY, String.valueOf(subtypeD.getId()), subtypeD.getName(), typeD.getParsedColor()));
+    public void onSubTypeSelected(ItemSubtype subtype, ItemType itemType) {
+        filterTagSupport.addTag(new ItemTag(TagTypes.SUB_CATEGORY, String.valueOf(subtype.getId()), subtype.getName(), itemType.getParsedColor()));
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 public class ActivitySearch extends ActivityRecyclerViewBase
 	implements FilterTagSupport.OnSearchFilterListener,
-	HandlerLocations.HandlerHandlerLocations, AdapterLocations.AdapterLocationsListener,
+	HandlerLocations.HandlerLocationsListener, AdapterLocations.AdapterLocationsListener,
 	HandlerFilterTags.HandlerFilterTagsListener, AdapterFilterTags.AdapterFilterTagsListener {
 
 	public static final String EXTRAS_FILTER = "extrasFilter";

@@ -37,7 +37,7 @@ public class DialogEventComment extends DialogFragment {
      * Each method passes the DialogFragment in case the host needs to query it.
      */
     public interface NoticeDialogListener {
-        void onDialogPositiveClick(DialogFragment dialog, String eventId, String text, int position);
+        void onDialogPositiveClick(DialogFragment dialog, String commentId, String text, int position);
     }
 
     // Attributes.
@@ -45,12 +45,12 @@ public class DialogEventComment extends DialogFragment {
     // Use this instance of the interface to deliver action events.
     private NoticeDialogListener listener;
 
-    public static DialogEventComment newInstance(String eventId, String text, int position) {
+    public static DialogEventComment newInstance(String commentId, String text, int position) {
 
         DialogEventComment dialog =  new DialogEventComment();
 
         Bundle args = new Bundle();
-        args.putString(ARG_ID, eventId);
+        args.putString(ARG_ID, commentId);
         args.putString(ARG_TEXT, text);
         args.putInt(ARG_POSITION, position);
         dialog.setArguments(args);

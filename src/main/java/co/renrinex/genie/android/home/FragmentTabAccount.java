@@ -25,7 +25,7 @@ public class FragmentTabAccount extends FragmentBase implements View.OnClickList
 
     // Login-logout states.
     private View viewSignIn;
-    private View viewSingOut;
+    private View viewSignOut;
 
     // Login data.
     private TextView textProfileName;
@@ -53,7 +53,7 @@ public class FragmentTabAccount extends FragmentBase implements View.OnClickList
 
         // Init states.
         viewSignIn  = contentView.findViewById(R.id.layoutSignIn);
-        viewSingOut = contentView.findViewById(R.id.layoutSignOut);
+        viewSignOut = contentView.findViewById(R.id.layoutSignOut);
 
         // Init profile views.
         textProfileName     = (TextView) contentView.findViewById(R.id.textProfileName);
@@ -84,7 +84,7 @@ public class FragmentTabAccount extends FragmentBase implements View.OnClickList
         if (userInfo.isLogged()) {
 
             viewSignIn.setVisibility(View.VISIBLE);
-            viewSingOut.setVisibility(View.GONE);
+            viewSignOut.setVisibility(View.GONE);
 
             textProfileName.setText(userInfo.getName());
             textProfileEmail.setText(userInfo.getEmail());
@@ -122,7 +122,7 @@ public class FragmentTabAccount extends FragmentBase implements View.OnClickList
         } else {
 
             viewSignIn.setVisibility(View.GONE);
-            viewSingOut.setVisibility(View.VISIBLE);
+            viewSignOut.setVisibility(View.VISIBLE);
 
         }
     }

@@ -2,23 +2,23 @@ package co.renrinex.genie.android.models;
 
 public class ItemIntro {
 
-    private String titleResId;
-    private String textResId;
+    private String title;
+    private String text;
     private int imageResId;
     private int iconResId;
 
-    public ItemIntro(String titleResId, String textResId, int imageResId, int iconResId) {
-        this.titleResId = titleResId;
-        this.textResId = textResId;
+    public ItemIntro(String title, String text, int imageResId, int iconResId) {
+        this.title = title;
+        this.text = text;
         this.imageResId = imageResId;
         this.iconResId = iconResId;
     }
-    public String getTitleResId() {
-        return titleResId;
+    public String getTitle() {
+        return title;
     }
 
-    public String getTextResId() {
-        return textResId;
+    public String getText() {
+        return text;
     }
 
     public int getImageResId() {

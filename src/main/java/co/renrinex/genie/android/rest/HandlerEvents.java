@@ -26,9 +26,9 @@ public class HandlerEvents extends HandlerBase implements Response.Listener<Item
         return TAG;
     }
 
-    public HandlerEvents(Context context, HandlerEventsListener handlerError) {
-        super(context, handlerError);
-        this.listener = handlerError;
+    public HandlerEvents(Context context, HandlerEventsListener listener) {
+        super(context, listener);
+        this.listener = listener;
     }
 
 
@@ -39,8 +39,8 @@ public class HandlerEvents extends HandlerBase implements Response.Listener<Item
         if (!isNetworkAvailable(context)) {
             String currentString = getCachedData(url);
             if (currentString != null) {
-                ItemEvent[] itemTypes = new Gson().fromJson(currentString, ItemEvent[].class);
-                onResponse(itemTypes);
+                ItemEvent[] events = new Gson().fromJson(currentString, ItemEvent[].class);
+                onResponse(events);
             } else {
                 listener.onError(ERROR_CONNECTION, null);
             }
@@ -57,8 +57,8 @@ public class HandlerEvents extends HandlerBase implements Response.Listener<Item
 
 
     @Override
-    public void onResponse(ItemEvent[] itemTypes) {
-        listener.onEventsGet(new ArrayList<>(Arrays.asList(itemTypes)));
+    public void onResponse(ItemEvent[] events) {
+        listener.onEventsGet(new ArrayList<>(Arrays.asList(events)));
     }
 
     public interface HandlerEventsListener extends HandlerError {

@@ -23,14 +23,14 @@ public class HandlerLocations extends HandlerBase implements Response.Listener<I
 
     private static final String TAG = "HandlerLocations";
     public static final int COUNT = 50;
-    private HandlerHandlerLocations listener;
+    private HandlerLocationsListener listener;
 
     @Override
     protected String getTag() {
         return TAG;
     }
 
-    public HandlerLocations(Context context, HandlerHandlerLocations listener) {
+    public HandlerLocations(Context context, HandlerLocationsListener listener) {
         super(context, listener);
         this.listener = listener;
     }
@@ -100,7 +100,7 @@ public class HandlerLocations extends HandlerBase implements Response.Listener<I
     }
 
 
-    public interface HandlerHandlerLocations extends HandlerError {
+    public interface HandlerLocationsListener extends HandlerError {
         void onLocationsGet(ArrayList<ItemLocation> locations);
     }
 

@@ -173,7 +173,7 @@ public class HandlerRestTest {
     }
 
     /** Keeps what a handler answers: its result, or the error code. */
-    public static class Answer implements HandlerLocations.HandlerHandlerLocations, HandlerLocationDetails.HandlerLocationDetailsListener,
+    public static class Answer implements HandlerLocations.HandlerLocationsListener, HandlerLocationDetails.HandlerLocationDetailsListener,
             HandlerCommentRequests.HandlerLocationCommentListener, HandlerSignIn.HandlerSignInListener,
             HandlerNotifications.HandlerNotificationsListener, HandlerNews.HandlerNewsListener,
             HandlerEventDetails.HandlerEventDetailsListener, HandlerHome.HandlerHomeListener {

@@ -10,14 +10,14 @@ import co.renrinex.genie.android.R;
 
 public class ViewHolderLocation extends RecyclerView.ViewHolder {
 
-    public TextView textHeadline, textSughead, textCityName;
+    public TextView textHeadline, textSubhead, textCityName;
     public ImageView imgLocation;
     public AppCompatRatingBar ratingBar;
 
     public ViewHolderLocation(View itemView) {
         super(itemView);
         textHeadline = (TextView) itemView.findViewById(R.id.textHeadline);
-        textSughead = (TextView) itemView.findViewById(R.id.textSubHead);
+        textSubhead = (TextView) itemView.findViewById(R.id.textSubHead);
         textCityName = (TextView) itemView.findViewById(R.id.textCityName);
         imgLocation = (ImageView) itemView.findViewById(R.id.imgLocation);
         ratingBar = (AppCompatRatingBar) itemView.findViewById(R.id.ratingBar);

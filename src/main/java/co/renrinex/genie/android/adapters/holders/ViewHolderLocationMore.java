@@ -18,7 +18,7 @@ import co.renrinex.genie.android.models.ItemLocation;
 import com.bumptech.glide.Glide;
 
 public class ViewHolderLocationMore extends RecyclerView.ViewHolder {
-    private TextView textHeadline, textSughead, textAddress;
+    private TextView textHeadline, textSubhead, textAddress;
     private ImageView imgLocation;
     private AppCompatRatingBar ratingBar;
 
@@ -26,7 +26,7 @@ public class ViewHolderLocationMore extends RecyclerView.ViewHolder {
     public ViewHolderLocationMore(View itemView) {
         super(itemView);
         textHeadline = (TextView) itemView.findViewById(R.id.textHeadline);
-        textSughead = (TextView) itemView.findViewById(R.id.textSubHead);
+        textSubhead = (TextView) itemView.findViewById(R.id.textSubHead);
         textAddress = (TextView) itemView.findViewById(R.id.textAddress);
         imgLocation = (ImageView) itemView.findViewById(R.id.imgLocation);
         ratingBar = (AppCompatRatingBar) itemView.findViewById(R.id.ratingBar);
@@ -38,7 +38,7 @@ public class ViewHolderLocationMore extends RecyclerView.ViewHolder {
 
     public void bindView(ItemLocation item) {
         textHeadline.setText(item.getName());
-        textSughead.setText(item.getTypeName());
+        textSubhead.setText(item.getTypeName());
         textAddress.setText(item.getAddress());
         ratingBar.setRating(item.getUsersRating());
         Glide.with(imgLocation.getContext())

@@ -44,8 +44,8 @@ public class ViewHolderNewsRead extends RecyclerView.ViewHolder {
 		recyclerViewGallery.setLayoutManager(
 				new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
 		recyclerViewGallery.setClipToPadding(false);
-		int paddingVertical = AppUtils.dpToPx(16);
-		recyclerViewGallery.setPadding(paddingVertical, 0, paddingVertical, 0);
+		int paddingHorizontal = AppUtils.dpToPx(16);
+		recyclerViewGallery.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
 	}
 
 	public void bindView(ItemNews itemNews) {
