@@ -100,7 +100,7 @@ public class ActivityPhotoView extends ActivityBase {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
     }
 }

@@ -61,15 +61,11 @@ public final class R {
         public static final int common_google_signin_btn_text_light_focused = 2130837637;
         public static final int common_google_signin_btn_text_light_normal = 2130837638;
         public static final int common_google_signin_btn_text_light_pressed = 2130837639;
-        public static final int ic_notification;
-
-        static {
-            ic_notification = 2130837667;
-        }
+        public static final int ic_notification = 2130837667;
     }
 
     public static final class color {
-        public static final int colorPrimary;
+        public static final int colorPrimary = 2131558438;
         public static final int common_google_signin_btn_text_dark = 2131558565;
         public static final int common_google_signin_btn_text_dark_default = 2131558465;
         public static final int common_google_signin_btn_text_dark_disabled = 2131558466;
@@ -80,10 +76,6 @@ public final class R {
         public static final int common_google_signin_btn_text_light_disabled = 2131558470;
         public static final int common_google_signin_btn_text_light_focused = 2131558471;
         public static final int common_google_signin_btn_text_light_pressed = 2131558472;
-
-        static {
-            colorPrimary = 2131558438;
-        }
     }
 
     public static final class attr {

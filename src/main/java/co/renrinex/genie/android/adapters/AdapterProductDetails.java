@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import co.renrinex.genie.android.R;
 import co.renrinex.genie.android.adapters.holders.ViewHolderFeature;
 import co.renrinex.genie.android.adapters.holders.ViewHolderHeaderDivider;
-import co.renrinex.genie.android.models.ItemFeature;
 import co.renrinex.genie.android.models.ProductDetails;
 
 public class AdapterProductDetails extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -79,7 +78,7 @@ public class AdapterProductDetails extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolderFeature) {
             int offset = 1;
-            ((ViewHolderFeature) holder).bindView((ItemFeature) productDetails.getFeatures().get(position - offset));
+            ((ViewHolderFeature) holder).bindView(productDetails.getFeatures().get(position - offset));
         } else if(holder instanceof ViewHolderProductDetails) {
             ((ViewHolderProductDetails) holder).bindView(productDetails.getDescription());
         }

@@ -123,7 +123,7 @@ public class ActivitySplash extends ActivityBase
 	// +---------------------------------------------------------------------+
 
 	private void getHomeDetails() {
-		(new HandlerHome(this, this)).getHomeDetails(ApplicationConfig.getBestLocation());
+		new HandlerHome(this, this).getHomeDetails(ApplicationConfig.getBestLocation());
 	}
 
 	// +---------------------------------------------------------------------+
@@ -153,8 +153,8 @@ public class ActivitySplash extends ActivityBase
 	@Override
 	public void onHomeGet(HomeDetails homeDetails) {
 		ApplicationConfig.setHasNewNotification(homeDetails.isHasNewNotification());
-		(new DataBaseAdapter(this)).insertBannersList(homeDetails.getBanners());
-		(new DataBaseAdapter(this)).insertLocations(homeDetails.getLocations());
+		new DataBaseAdapter(this).insertBannersList(homeDetails.getBanners());
+		new DataBaseAdapter(this).insertLocations(homeDetails.getLocations());
 
 		isHomeGet = true;
 		startNextActivity();
