@@ -68,6 +68,7 @@ public class ActivityHome extends ActivityBase implements FragmentTabLocations.F
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < fragments.size(); i++) {
             tabLayout.getTabAt(i).setIcon(fragments.get(i).getIconResId());
+            tabLayout.getTabAt(i).setText(fragments.get(i).getTitle());
         }
         tabLayout.addOnTabSelectedListener(this);
         onTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()));

@@ -24,7 +24,7 @@ import co.renrinex.genie.android.TestBackend;
 import co.renrinex.genie.android.gcm.GcmRegistrationService;
 import co.renrinex.genie.android.gcm.SendGcmToken;
 
-/** Home: four tabs with their active icons, the news feed from the stand-in, the menu, GCM started. */
+/** Home: four tabs with their words and active icons, the news feed from the stand-in, the menu, GCM started. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityHomeTest {
 
@@ -46,6 +46,7 @@ public class ActivityHomeTest {
         assertEquals(activity.getString(R.string.home__news), activity.getSupportActionBar().getTitle());
         tabs.getTabAt(2).select();
         assertEquals(activity.getString(R.string.home__events), activity.getSupportActionBar().getTitle());
+        assertEquals(activity.getString(R.string.home__events), tabs.getTabAt(2).getText());
         assertEquals(shadowOf(activity.getDrawable(R.drawable.ic_tab_events_active)).getCreatedFromResId(),
                 shadowOf(tabs.getTabAt(2).getIcon()).getCreatedFromResId());
         assertEquals(shadowOf(activity.getDrawable(R.drawable.ic_tab_news)).getCreatedFromResId(),

@@ -67,6 +67,9 @@ public class ActivityLocationDetailsTest {
         header.findViewById(R.id.viewNoSigned).performClick();
         assertEquals(ActivitySignIn.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
+        ArrayList<View> contactsAction = new ArrayList<>(); // the action shows its word, not an image alone
+        activity.findViewById(R.id.toolbar).findViewsWithText(contactsAction, activity.getString(R.string.location_details__contacts), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(contactsAction.get(0).isShown());
         shadowOf(activity).clickMenuItem(R.id.action_contacts);
         Activity contacts = follow(activity, ActivityLocationContacts.class);
         row(contacts, 0).performClick();
