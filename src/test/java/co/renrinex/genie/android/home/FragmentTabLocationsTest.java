@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -64,6 +66,10 @@ public class FragmentTabLocationsTest {
         markers.setAccessible(true);
         assertEquals(7, ((List<?>) markers.get(map[0])).size());
         assertEquals(44.12224, map[0].getCameraPosition().target.latitude, 1e-6);
+        // a phone's map decodes the marker icon as a bitmap: an image 8dp across, not an XML shape
+        Drawable dot = home.getResources().getDrawable(R.drawable.marker_dot);
+        assertEquals(BitmapDrawable.class, dot.getClass());
+        assertEquals(8, dot.getIntrinsicWidth());
 
         tab.getView().findViewById(R.id.button_map_locations).performClick();
         assertEquals(ActivityMap.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
